@@ -1,0 +1,115 @@
+package com.jalrazo.allvideodownloader;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.media.MediaDescriptionCompatApi21$Builder;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.transition.ViewGroupUtilsApi14;
+
+import com.jalrazo.allvideodownloader.customview.ProgressWheel;
+import com.jalrazo.videodownloader.R;
+
+import java.util.Objects;
+
+public class BaseFragment extends Fragment
+{
+    public static final int initialized;
+    public NavController navController;
+    public LinearLayout ad_container;
+    public String admob_banner_id;
+    public String fb_banner_id;
+    public Dialog progressDialog;
+
+    static {
+        initialized = 0;
+    }
+
+    public void fetchingFailed(final String s, final String s2, final boolean b) {
+        this.hideLoader();
+        if (b && this.getActivity() != null && !this.getActivity().isFinishing()) {
+            this.showMessage(this.getActivity().getString(R.string.fetching_video_failure));
+        }
+        final Bundle bundle = new Bundle();
+        bundle.putString("media_source", s);
+        bundle.putString("video_link", s2);
+        ViewGroupUtilsApi14.sendEvent(this.getContext(), "fetch_failed", bundle);
+    }
+
+    public void hideLoader() {
+        if (this.getContext() instanceof Activity && !((Activity)this.getContext()).isFinishing()) {
+            this.progressDialog.dismiss();
+        }
+    }
+
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        try {
+            (this.progressDialog = new Dialog(this.requireContext())).requestWindowFeature(1);
+            final Window window = this.progressDialog.getWindow();
+            Objects.requireNonNull(window);
+            window.setBackgroundDrawableResource(android.R.color.transparent);
+            this.progressDialog.setContentView(R.layout.progress_view);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            final Dialog progressDialog = this.progressDialog;
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void onViewCreated(final View view, final Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        this.navController = MediaDescriptionCompatApi21$Builder.findNavController(view);
+        this.ad_container = (LinearLayout)view.findViewById(R.id.ad_container);
+        if (this.getContext() != null && this.admob_banner_id != null && !this.admob_banner_id.isEmpty() && this.fb_banner_id != null && !this.fb_banner_id.isEmpty()) {
+            ViewGroupUtilsApi14.showBannerAd(this.getActivity(), this.admob_banner_id, this.fb_banner_id, this.ad_container);
+        }
+    }
+
+    public void showLoader() {
+        if (this.getActivity() != null && !this.getActivity().isFinishing() && this.isAdded()) {
+            final Dialog progressDialog = this.progressDialog;
+            if (progressDialog != null) {
+                final ProgressWheel progressWheel = (ProgressWheel)progressDialog.findViewById(R.id.progress);
+                progressWheel.isSpinning = true;
+                progressWheel.postInvalidate();
+                try {
+                    if (!this.progressDialog.isShowing()) {
+                        this.progressDialog.show();
+                    }
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public void showMessage(final String s) {
+        if (this.getActivity() != null) {
+            try {
+                this.getActivity().runOnUiThread(new _$$Lambda$BaseFragment$DQOZ4yMO8QWkEdye3CjW_IBDIO0(this, s));
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+}

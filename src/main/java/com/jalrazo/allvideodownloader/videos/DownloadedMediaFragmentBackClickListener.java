@@ -1,0 +1,25 @@
+package com.jalrazo.allvideodownloader.videos;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Back button handler for the downloaded media screen.
+ */
+public final class DownloadedMediaFragmentBackClickListener implements View.OnClickListener {
+    public final DownloadedMediaFragment owner;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Fragment fragment = this.owner;
+        // getActivity() is null once the fragment is detached, so a late click does nothing.
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().onBackPressed();
+        }
+    }
+
+    public DownloadedMediaFragmentBackClickListener(DownloadedMediaFragment owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,82 @@
+package com.jalrazo.allvideodownloader.videos.images;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalrazo.allvideodownloader.whats.model.ImageContent;
+import com.jalrazo.videodownloader.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.ArrayList;
+
+/**
+ * Three-column grid of saved images. Tapping one opens the preview at its index and passes the
+ * whole list along.
+ */
+public class SavedImagesAdapter extends RecyclerView.Adapter {
+
+   public Context context;
+   public ArrayList<ImageContent> images;
+   public SavedImagesListFragmentRef listener;
+
+   public class ViewHolder extends RecyclerView.ViewHolder {
+
+      public View itemView;
+      public ImageView image;
+
+      public ViewHolder(View view) {
+         super(view);
+         itemView = view;
+         image = (ImageView) itemView.findViewById(R.id.image);
+      }
+   }
+
+   public SavedImagesAdapter(ArrayList<ImageContent> arrayList, Context context2, SavedImagesListFragmentRef savedImagesListFragmentRef) {
+      images = arrayList;
+      context = context2;
+      listener = savedImagesListFragmentRef;
+   }
+
+   public int getItemCount() {
+      return images.size();
+   }
+
+   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+      ViewHolder viewHolder2 = (ViewHolder) viewHolder;
+      ImageContent imageContent = images.get(i);
+      // Null entries get no image and no click listener.
+      if (imageContent != null) {
+         Glide.with(context).load(imageContent.picturePath).apply(new RequestOptions().centerCrop()).into(viewHolder2.image);
+         // The lambda captures i at bind time. fragment.allImages is the list shown here, so the
+         // index points at the tapped image.
+         viewHolder2.itemView.setOnClickListener(view -> {
+            SavedImagesListFragment fragment = listener.fragment;
+            Bundle bundle = new Bundle();
+            bundle.putInt("position", i);
+            bundle.putParcelableArrayList("allSaved", fragment.allImages);
+            fragment.navController.navigate(R.id.savedImagePreviewFragment, bundle);
+         });
+      }
+   }
+
+   @NonNull
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+      View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.saved_image_item_view, viewGroup, false);
+      // This cast only holds while the parent RecyclerView uses a GridLayoutManager.
+      GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) inflate.getLayoutParams();
+      // Each row is a fifth of the parent's measured height. A 1000 px list gives 200 px items,
+      // and an unmeasured parent gives 0.
+      layoutParams.height = viewGroup.getMeasuredHeight() / 5;
+      inflate.setLayoutParams(layoutParams);
+      return new ViewHolder(inflate);
+   }
+}

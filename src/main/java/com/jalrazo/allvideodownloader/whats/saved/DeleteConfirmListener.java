@@ -1,0 +1,52 @@
+package com.jalrazo.allvideodownloader.whats.saved;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.jalrazo.videodownloader.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Objects;
+
+/**
+ * Runs when the delete dialog's button is pressed. It tries up to three ways to remove the file.
+ */
+public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    public final SavedPreviewFragment fragment;
+    public final String path;
+
+    public DeleteConfirmListener(SavedPreviewFragment fragment, String str) {
+        this.fragment = fragment;
+        this.path = str;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        SavedPreviewFragment videoPreviewFragment = this.fragment;
+        String str = this.path;
+        Objects.requireNonNull(videoPreviewFragment);
+        File file = new File(str);
+        boolean delete = file.delete();
+        // The fallbacks run only while the file still exists. First it retries through the
+        // canonical path, then it deletes by name from the activity's private files.
+        if (file.exists()) {
+            try {
+                delete = file.getCanonicalFile().delete();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (file.exists()) {
+                delete = videoPreviewFragment.getActivity().deleteFile(file.getName());
+            }
+        }
+        // The toast and leaving the preview happen only when the last attempt reports success. The
+        // dialog is dismissed either way.
+        if (delete) {
+            Toast.makeText(videoPreviewFragment.getContext(), videoPreviewFragment.getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show();
+            videoPreviewFragment.navController.popBackStack();
+        }
+        dialogInterface.dismiss();
+    }
+
+}

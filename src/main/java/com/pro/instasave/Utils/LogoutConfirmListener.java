@@ -1,0 +1,38 @@
+package com.pro.instasave.Utils;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.pro.instasave.activity.LoginWebviewActivity;
+
+/**
+ * Logout confirmation. Clears the login flag and stored session values, then opens
+ * LoginWebviewActivity and finishes the current Activity.
+ */
+public final class LogoutConfirmListener implements android.content.DialogInterface.OnClickListener {
+    public final Activity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Each key goes through its own apply. The session strings are overwritten with "" rather
+        // than removed.
+        SharePrefs sharePrefs = SharePrefs.getInstance(this.activity);
+        sharePrefs.sharedPreferences.edit().putBoolean("IsInstaLogin", false).apply();
+        SharePrefs sharePrefs2 = SharePrefs.getInstance(this.activity);
+        sharePrefs2.sharedPreferences.edit().putString("Cookies", "").apply();
+        SharePrefs sharePrefs3 = SharePrefs.getInstance(this.activity);
+        sharePrefs3.sharedPreferences.edit().putString("csrf", "").apply();
+        SharePrefs sharePrefs4 = SharePrefs.getInstance(this.activity);
+        sharePrefs4.sharedPreferences.edit().putString("session_id", "").apply();
+        SharePrefs sharePrefs5 = SharePrefs.getInstance(this.activity);
+        sharePrefs5.sharedPreferences.edit().putString("user_id", "").apply();
+        dialogInterface.cancel();
+        this.activity.startActivity(new Intent(this.activity, LoginWebviewActivity.class));
+        this.activity.finish();
+    }
+
+    public LogoutConfirmListener(Activity activity) {
+        this.activity = activity;
+    }
+}

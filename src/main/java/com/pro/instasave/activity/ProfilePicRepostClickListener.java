@@ -1,0 +1,25 @@
+package com.pro.instasave.activity;
+
+import android.os.Build;
+import android.view.View;
+
+public final class ProfilePicRepostClickListener implements View.OnClickListener {
+    public final ProfilePicActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        // Set first, so the mode is already stored when either branch runs.
+        activity.ShareRepostDownload = "Repost";
+        // API 23 and up need runtime permissions, so they are checked first; older versions
+        // download directly.
+        if (Build.VERSION.SDK_INT >= 23) {
+            activity.checkPermissions(100);
+        } else {
+            activity.download();
+        }
+    }
+
+    public ProfilePicRepostClickListener(ProfilePicActivity profilePicActivity) {
+        this.activity = profilePicActivity;
+    }
+}

@@ -1,0 +1,7 @@
+package com.pro.instasave.interfaces;
+
+/**
+ * Declares no methods, so any class can implement it without adding code.
+ */
+public interface FavUserClickInterface {
+}
