@@ -1,0 +1,7 @@
+package com.jalrazo.allvideodownloader.permission;
+
+public interface PermissionHandler {
+    void onGranted();
+
+    void onDenied();
+}
