@@ -1,0 +1,7 @@
+// Stand-in for Firebase InstanceIdResult.
+package com.google.firebase.iid;
+
+public interface InstanceIdResult {
+
+    String getToken();
+}
