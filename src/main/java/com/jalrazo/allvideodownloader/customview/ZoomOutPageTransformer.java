@@ -1,0 +1,33 @@
+package com.jalrazo.allvideodownloader.customview;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+// Pages shrink to 85 % and fade to 50 % as they leave the centre.
+public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
+    private static final float MIN_SCALE = 0.85f;
+    private static final float MIN_ALPHA = 0.5f;
+
+    public ZoomOutPageTransformer() {
+    }
+
+    @Override
+    public void transformPage(View page, float position) {
+        if (position < -1 || position > 1) {
+            page.setAlpha(0f);
+            return;
+        }
+        float scale = Math.max(MIN_SCALE, 1 - Math.abs(position));
+        float verticalMargin = page.getHeight() * (1 - scale) / 2;
+        float horizontalMargin = page.getWidth() * (1 - scale) / 2;
+        if (position < 0) {
+            page.setTranslationX(horizontalMargin - verticalMargin / 2);
+        } else {
+            page.setTranslationX(-horizontalMargin + verticalMargin / 2);
+        }
+        page.setScaleX(scale);
+        page.setScaleY(scale);
+        page.setAlpha(MIN_ALPHA + (scale - MIN_SCALE) / (1 - MIN_SCALE) * (1 - MIN_ALPHA));
+    }
+}
