@@ -3,17 +3,19 @@ package com.jalrazo.allvideodownloader;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.media.MediaDescriptionCompatApi21$Builder;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.transition.ViewGroupUtilsApi14;
 
 import com.jalrazo.allvideodownloader.customview.ProgressWheel;
 import com.jalrazo.videodownloader.R;
+import com.pro.instasave.AdsUtils;
 
 import java.util.Objects;
 
@@ -76,10 +78,10 @@ public class BaseFragment extends Fragment
 
     public void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.navController = MediaDescriptionCompatApi21$Builder.findNavController(view);
+        this.navController = Navigation.findNavController(view);
         this.ad_container = (LinearLayout)view.findViewById(R.id.ad_container);
         if (this.getContext() != null && this.admob_banner_id != null && !this.admob_banner_id.isEmpty() && this.fb_banner_id != null && !this.fb_banner_id.isEmpty()) {
-            ViewGroupUtilsApi14.showBannerAd(this.getActivity(), this.admob_banner_id, this.fb_banner_id, this.ad_container);
+            AdsUtils.showBannerAd(this.getActivity(), this.admob_banner_id, this.fb_banner_id, this.ad_container);
         }
     }
 
@@ -105,7 +107,8 @@ public class BaseFragment extends Fragment
     public void showMessage(final String s) {
         if (this.getActivity() != null) {
             try {
-                this.getActivity().runOnUiThread(new _$$Lambda$BaseFragment$DQOZ4yMO8QWkEdye3CjW_IBDIO0(this, s));
+                final Activity activity = this.getActivity();
+                activity.runOnUiThread(() -> Toast.makeText(activity, s, Toast.LENGTH_LONG).show());
             }
             catch (Exception ex) {
                 ex.printStackTrace();

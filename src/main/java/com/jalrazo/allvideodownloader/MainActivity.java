@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void onDestroy() {
-        final AdView adMobBannerView = ViewGroupUtilsApi14.adMobBannerView;
+        final AdView adMobBannerView = com.pro.instasave.AdsUtils.adMobBannerView;
         if (adMobBannerView != null) {
             adMobBannerView.destroy();
         }
@@ -318,10 +318,10 @@ public class MainActivity extends AppCompatActivity
         final NavController navController = this.navController;
         NavDestination startDestination = navController.getGraph();
         final HashSet<Integer> set = new HashSet<Integer>();
-        for (NavGraph asNavGraph; startDestination instanceof NavGraph; startDestination = asNavGraph.findNode(asNavGraph.mStartDestId)) {
+        for (NavGraph asNavGraph; startDestination instanceof NavGraph; startDestination = asNavGraph.findNode(asNavGraph.getStartDestination())) {
             asNavGraph = (NavGraph)startDestination;
         }
-        set.add(startDestination.mId);
+        set.add(startDestination.getId());
         navController.getCurrentDestination();
         return navController.navigateUp();
     }

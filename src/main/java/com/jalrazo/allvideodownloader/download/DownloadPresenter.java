@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import com.jalrazo.allvideodownloader.model.VideoQuality;
 import com.jalrazo.allvideodownloader.utils.TwitterUtil;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.firebase.platforminfo.KotlinDetector;
 import com.twitter.sdk.android.core.TwitterException;
 
 import java.io.File;
@@ -17,6 +16,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -167,7 +167,7 @@ public class DownloadPresenter {
         @Override
         protected Document doInBackground(String... params) {
             try {
-                doc = KotlinDetector.connect(url).get();
+                doc = Jsoup.connect(url).get();
             } catch (IOException e) {
                 e.printStackTrace();
                 view.loadUrlWebView(url);

@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.jalrazo.allvideodownloader.model.InstagramVideo;
 import com.jalrazo.allvideodownloader.utils.Json;
-import com.google.firebase.platforminfo.KotlinDetector;
 
 import java.util.Iterator;
 
@@ -12,6 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 import org.jsoup.helper.HttpConnection;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -35,7 +35,7 @@ public final class DownloadPresenterInstagramRunnable implements Runnable {
         DownloadPresenter presenter = this.presenter;
         InstagramVideo video = null;
         try {
-            Connection connect = KotlinDetector.connect(this.url);
+            Connection connect = Jsoup.connect(this.url);
             Element elementsByClass = ((HttpConnection) connect).get();
             Elements elements = elementsByClass.select("script");
             video = new InstagramVideo();

@@ -5,7 +5,6 @@ import android.net.Uri;
 import com.jalrazo.allvideodownloader.model.TikTokVideo;
 import com.jalrazo.allvideodownloader.utils.Json;
 import com.jalrazo.videodownloader.R;
-import com.google.firebase.platforminfo.KotlinDetector;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -16,6 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 import org.jsoup.helper.HttpConnection;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -43,7 +43,7 @@ public final class DownloadPresenterTikTokRunnable implements Runnable {
 
         TikTokVideo video = null;
         try {
-            Connection connect = KotlinDetector.connect(this.url);
+            Connection connect = Jsoup.connect(this.url);
             Element elementsByClass = ((HttpConnection) connect).get();
             Elements script = elementsByClass.select("script");
 

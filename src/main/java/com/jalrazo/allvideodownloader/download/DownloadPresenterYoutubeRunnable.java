@@ -4,7 +4,6 @@ import com.jalrazo.allvideodownloader.model.VideoQuality;
 import com.jalrazo.allvideodownloader.model.daily.DailyVideoQuality;
 import com.jalrazo.allvideodownloader.model.daily.DailyVideoResponse;
 import com.jalrazo.videodownloader.R;
-import com.google.firebase.platforminfo.KotlinDetector;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -17,6 +16,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 import org.jsoup.helper.HttpConnection;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -46,7 +46,7 @@ public final class DownloadPresenterYoutubeRunnable implements Runnable {
         presenter.context.getString(R.string.fetching_video_failure);
         try {
 
-            Connection connect = KotlinDetector.connect(this.url);
+            Connection connect = Jsoup.connect(this.url);
             Element doc = ((HttpConnection) connect).get();
             Elements titleTags = doc.select("title");
 

@@ -24,6 +24,7 @@ import com.jalrazo.allvideodownloader.asynch.GetVideoSizeCallback;
 import com.jalrazo.allvideodownloader.model.VideoQuality;
 import com.jalrazo.allvideodownloader.permission.PermissionManager;
 import com.jalrazo.videodownloader.R;
+import com.pro.instasave.AdsUtils;
 import com.google.android.material.textfield.TextInputEditText;
 import com.quanevik.videodownloader.ConfConstants;
 
@@ -171,7 +172,7 @@ public class NamePathSheetFragment extends BaseDialogSheetFragment {
             }).execute(selectedQuality.url);
         }
 
-        ViewGroupUtilsApi14.showBannerAd(getActivity(), getString(R.string.admob_banner_name_id), getString(R.string.fb_banner_native_name), ad_container);
+        AdsUtils.showBannerAd(getActivity(), getString(R.string.admob_banner_name_id), getString(R.string.fb_banner_native_name), ad_container);
 
         return view;
     }

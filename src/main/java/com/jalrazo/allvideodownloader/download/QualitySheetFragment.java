@@ -21,6 +21,7 @@ import com.jalrazo.allvideodownloader.BaseDialogSheetFragment;
 import com.jalrazo.allvideodownloader.customview.SpacesItemDecoration;
 import com.jalrazo.allvideodownloader.model.VideoQuality;
 import com.jalrazo.videodownloader.R;
+import com.pro.instasave.AdsUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.quanevik.videodownloader.ConfConstants;
@@ -199,7 +200,7 @@ public class QualitySheetFragment extends BaseDialogSheetFragment {
             this.music_group.setVisibility(View.VISIBLE);
         }
 
-        ViewGroupUtilsApi14.showBannerAd(getActivity(), getString(R.string.admob_banner_quality_id), getString(R.string.fb_banner_native_quality), ad_container);
+        AdsUtils.showBannerAd(getActivity(), getString(R.string.admob_banner_quality_id), getString(R.string.fb_banner_native_quality), ad_container);
 
         return view;
     }

@@ -100,7 +100,7 @@ public class VideosListFragment extends BaseFragment implements VideosView {
                         }
                         model.duration = parsedDuration;
                         model.isAudio = isAudio;
-                    } catch (RuntimeException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // Files saved without an extension are treated as videos and given ".mp4"

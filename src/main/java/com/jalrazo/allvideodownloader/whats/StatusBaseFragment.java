@@ -14,6 +14,7 @@ import androidx.transition.ViewGroupUtilsApi14;
 
 import com.jalrazo.allvideodownloader.BaseFragment;
 import com.jalrazo.videodownloader.R;
+import com.pro.instasave.AdsUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class StatusBaseFragment extends BaseFragment{
         startActivity(Intent.createChooser(shareIntent, getString(R.string.share_with)));
         // An ad failure is only logged, so the share already started is unaffected.
         try {
-            ViewGroupUtilsApi14.showInterstitialAds(getActivity());
+            AdsUtils.showInterstitialAds(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,7 +61,7 @@ public class StatusBaseFragment extends BaseFragment{
         shareIntent.putExtra(Intent.EXTRA_STREAM, mediaUri);
         startActivity(shareIntent);
         try {
-            ViewGroupUtilsApi14.showInterstitialAds(getActivity());
+            AdsUtils.showInterstitialAds(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,7 +133,7 @@ public class StatusBaseFragment extends BaseFragment{
                     Toast.LENGTH_LONG)
                     .show();
             if (getActivity() != null) {
-                ViewGroupUtilsApi14.showInterstitialAds(getActivity());
+                AdsUtils.showInterstitialAds(getActivity());
             }
         } else {
             Toast.makeText(getContext(),

@@ -24,6 +24,7 @@ import com.jalrazo.allvideodownloader.BaseFragment;
 import com.jalrazo.allvideodownloader.customview.ZoomOutPageTransformer;
 import com.jalrazo.allvideodownloader.whats.model.ImageContent;
 import com.jalrazo.videodownloader.R;
+import com.pro.instasave.AdsUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -154,7 +155,7 @@ public class SavedImagePreviewFragment extends BaseFragment {
       startActivity(Intent.createChooser(intent, getString(R.string.share_with)));
       // Ad failures are only logged. The chooser has already been started.
       try {
-         ViewGroupUtilsApi14.showInterstitialAds(getActivity());
+         AdsUtils.showInterstitialAds(getActivity());
       } catch (Exception e) {
          e.printStackTrace();
       }
