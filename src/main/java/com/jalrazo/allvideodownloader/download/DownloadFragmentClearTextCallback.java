@@ -3,7 +3,7 @@ package com.jalrazo.allvideodownloader.download;
 import com.jalrazo.allvideodownloader.customview.ClearableEditText;
 
 /**
- * Declares no methods of its own; it only keeps a reference to the fragment.
+ * Hands a change of the url field to the fragment.
  */
 public final class DownloadFragmentClearTextCallback implements ClearableEditText.ClearTextCallBack {
 
@@ -11,5 +11,10 @@ public final class DownloadFragmentClearTextCallback implements ClearableEditTex
 
     public DownloadFragmentClearTextCallback(DownloadFragment fragment) {
         this.fragment = fragment;
+    }
+
+    @Override
+    public void afterTextChanged() {
+        fragment.afterUrlFieldTextChanged();
     }
 }

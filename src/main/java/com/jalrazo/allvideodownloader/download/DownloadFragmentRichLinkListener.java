@@ -1,9 +1,14 @@
 package com.jalrazo.allvideodownloader.download;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import io.github.ponnamkarthik.richlinkpreview.MetaData;
 import io.github.ponnamkarthik.richlinkpreview.RichLinkListener;
 
 /**
- * Keeps the fragment and the link; it declares no listener methods itself.
+ * Opens the link of the tapped preview card.
  */
 public final class DownloadFragmentRichLinkListener implements RichLinkListener {
 
@@ -13,5 +18,10 @@ public final class DownloadFragmentRichLinkListener implements RichLinkListener 
     public DownloadFragmentRichLinkListener(DownloadFragment fragment, String link) {
         this.fragment = fragment;
         this.link = link;
+    }
+
+    @Override
+    public void onClicked(View view, MetaData meta) {
+        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 }

@@ -170,7 +170,6 @@ public class DownloadPresenter {
                 doc = KotlinDetector.connect(url).get();
             } catch (IOException e) {
                 e.printStackTrace();
-                view.loadUrlWebView(url);
 
             }
             return doc;

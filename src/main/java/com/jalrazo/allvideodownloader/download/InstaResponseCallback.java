@@ -7,9 +7,9 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.jalrazo.allvideodownloader.BaseFragment;
-import com.jalrazo.allvideodownloader.model.insta.Edge;
-import com.jalrazo.allvideodownloader.model.insta.EdgeSidecarToChildren;
-import com.jalrazo.allvideodownloader.model.insta.InstaResponseModel;
+import com.pro.instasave.model.graph.Edge;
+import com.pro.instasave.model.graph.EdgeSidecarToChildren;
+import com.pro.instasave.model.graph.ResponseModel;
 import com.jalrazo.videodownloader.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -36,10 +36,10 @@ public class InstaResponseCallback implements Callback<JsonObject> {
         // An unsuccessful reply or a null body goes straight to the login prompt at the end.
         if (response.isSuccessful() && response.body() != null) {
 
-            Type type = new TypeToken<InstaResponseModel>() {
+            Type type = new TypeToken<ResponseModel>() {
             }.getType();
-            // The JSON body is turned back into text and parsed into InstaResponseModel.
-            InstaResponseModel im = new Gson().fromJson(response.body().toString(), type);
+            // The JSON body is turned back into text and parsed into ResponseModel.
+            ResponseModel im = new Gson().fromJson(response.body().toString(), type);
             if (im != null && im.getGraphql() != null && im.getGraphql().getShortcode_media() != null) {
                 EdgeSidecarToChildren models = im.getGraphql().getShortcode_media().getEdge_sidecar_to_children();
                 List<Edge> sidecarToChildren;
@@ -79,10 +79,10 @@ public class InstaResponseCallback implements Callback<JsonObject> {
                     }
                 }
             } else {
-                // Missing graphql or shortcode_media data switches to _InstaMethod2 on a new
-                // thread, as a network failure does.
+                // Missing graphql or shortcode_media data switches to the post page's shared data
+                // on a new thread, as a network failure does.
                 new Thread(
-                        new _InstaMethod2(downloadPresenter, instaUrl)).start();
+                        new DownloadPresenterInstagramRunnable(downloadPresenter, instaUrl)).start();
                 return;
             }
         }
@@ -101,6 +101,6 @@ public class InstaResponseCallback implements Callback<JsonObject> {
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
 
-        new Thread(new _InstaMethod2(downloadPresenter,instaUrl)).start();
+        new Thread(new DownloadPresenterInstagramRunnable(downloadPresenter,instaUrl)).start();
     }
 }

@@ -2,6 +2,7 @@ package com.jalrazo.allvideodownloader.download;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.transition.ViewGroupUtilsApi14;
 
 import com.jalrazo.allvideodownloader.BaseDialogSheetFragment;
@@ -78,7 +80,7 @@ public class NamePathSheetFragment extends BaseDialogSheetFragment {
             // into spaces. For example, "a+b" becomes "a b".
             videoTitleExtra = videoTitleExtra.replaceAll("[#@|?*<\":>+\\[\\]/']", " ");
             videoTitleExtra = videoTitleExtra.replaceAll("[#@؟!,،']", "");
-            videoTitleExtra = videoTitleExtra.replace("/[\u2190-\u21FF]|[\u2600-\u26FF]|[\u2700-\u27BF]|[\u3000-\u303F]|[\u1F300-\u1F64F]|[\u1F680-\u1F6FF]/g", "");
+            videoTitleExtra = videoTitleExtra.replaceAll("[\\x{2190}-\\x{21FF}\\x{2600}-\\x{26FF}\\x{2700}-\\x{27BF}\\x{3000}-\\x{303F}\\x{1F300}-\\x{1F64F}\\x{1F680}-\\x{1F6FF}]", "");
             // Newlines, parentheses and dots are removed, so the only dot in the name is the one
             // the name format adds.
             videoTitleExtra = videoTitleExtra.replaceAll("\n", "");
@@ -171,8 +173,20 @@ public class NamePathSheetFragment extends BaseDialogSheetFragment {
             }).execute(selectedQuality.url);
         }
 
-        ViewGroupUtilsApi14.showBannerAd(getActivity(), getString(R.string.admob_banner_name_id), getString(R.string.fb_banner_native_name), ad_container);
+        com.pro.instasave.AdsUtils.showBannerAd(getActivity(), getString(R.string.admob_banner_name_id), getString(R.string.fb_banner_native_name), ad_container);
 
         return view;
+    }
+
+    /**
+     * True when storage may be written; otherwise asks for it (request code 100) and returns false.
+     */
+    public boolean checkPermission() {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+        return false;
     }
 }

@@ -37,7 +37,7 @@ public final class NamePathSheetFragmentDownloadClickListener implements View.On
         String finalOutputName = outputName;
         // The download is started only from inside the permission callback. The sheet is dismissed
         // straight away, before any result arrives.
-        ViewGroupUtilsApi14.checkPermission(f.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE, new NamePathSheetFragment.StoragePermissionCallback(f, vidUri, finalOutputName, videoExt, audUri, audioExt));
+        ViewGroupUtilsApi14.checkPermission(f.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE, new DownloadPermissionHandler(f, vidUri, finalOutputName, videoExt, audUri, audioExt));
         f.dismiss();
 
         // The start_download event is sent whatever the permission outcome turns out to be.

@@ -199,26 +199,25 @@ public class QualitySheetFragment extends BaseDialogSheetFragment {
             this.music_group.setVisibility(View.VISIBLE);
         }
 
-        ViewGroupUtilsApi14.showBannerAd(getActivity(), getString(R.string.admob_banner_quality_id), getString(R.string.fb_banner_native_quality), ad_container);
+        com.pro.instasave.AdsUtils.showBannerAd(getActivity(), getString(R.string.admob_banner_quality_id), getString(R.string.fb_banner_native_quality), ad_container);
 
         return view;
     }
 
     /**
-     * This passes the same keys NamePathSheetFragment reads. The callback is told before the new
-     * sheet shows, and this sheet is left open.
+     * This passes the same keys NamePathSheetFragment reads. The callback is handed to the new
+     * sheet, and this sheet is dismissed.
      */
-    private void openNamePathSheet(VideoQuality videoQuality) {
+    void openNamePathSheet(VideoQuality videoQuality) {
         final Bundle arguments = new Bundle();
         arguments.putString("titleExtra", this.videoTitle);
         arguments.putString("videoTypeExtra", this.videoType);
         arguments.putParcelable("videoQualityExtra", videoQuality);
-        if (this.sheetsCallback != null) {
-            this.sheetsCallback.openVideoQuality(true);
-        }
         NamePathSheetFragment sheet = new NamePathSheetFragment();
         sheet.setArguments(arguments);
+        sheet.sheetsCallback = this.sheetsCallback;
         sheet.show(getActivity().getSupportFragmentManager(), sheet.getTag());
+        dismiss();
     }
 
 }

@@ -1,5 +1,7 @@
 package com.jalrazo.allvideodownloader.download;
 
+import com.jalrazo.allvideodownloader.model.VideoQuality;
+
 /**
  * MediaQualityAdapterClickListener casts the adapter's callback to this class to reach the sheet.
  */
@@ -9,5 +11,10 @@ public final class QualitySheetFragmentQualityClick implements MediaQualityAdapt
 
     public QualitySheetFragmentQualityClick(QualitySheetFragment fragment) {
         this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(VideoQuality videoQuality) {
+        fragment.openNamePathSheet(videoQuality);
     }
 }

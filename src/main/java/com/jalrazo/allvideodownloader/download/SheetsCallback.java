@@ -5,7 +5,7 @@ package com.jalrazo.allvideodownloader.download;
  */
 public interface SheetsCallback {
     /**
-     * Called with true just before the name and path sheet opens.
+     * Opens the quality picker; with true, only when there are several qualities.
      */
     void openVideoQuality(boolean isVideo);
     String getScreenName();

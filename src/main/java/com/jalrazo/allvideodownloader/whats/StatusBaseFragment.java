@@ -113,7 +113,7 @@ public class StatusBaseFragment extends BaseFragment{
         if (saved) {
             Context context = getContext();
 
-            if (ViewGroupUtilsApi14.readFromSharedPreferencesBoolean("settingsVibration", true)) {
+            if (ViewGroupUtilsApi14.readFromSharedPreferencesBoolean("settingsVibration", false)) {
                 if (context != null) {
                     Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                     if (vibrator != null) {
