@@ -80,7 +80,8 @@ public class YtDownloadManager {
                             // mp4 audio is saved as m4a, so it is not listed with the videos.
                             audio.mime = audio.mime.equals("audio/mp4") ? "audio/m4a" : audio.mime;
                             audio.audioBitrate = (int) (audio.bitrate / 1000);
-                            audio.dialogTitle = audio.audioBitrate + "K";
+                            audio.quality = audio.audioBitrate + "K";
+                            audio.dialogTitle = audio.quality;
                             audioQualities.add(audio);
                             // The pair of a silent video is the m4a stream of the highest bitrate,
                             // or, without m4a streams, any stream of the highest bitrate.
