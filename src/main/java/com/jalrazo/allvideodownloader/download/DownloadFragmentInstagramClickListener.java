@@ -10,7 +10,6 @@ import com.pro.instasave.R;
 import com.pro.instasave.Utils.SharePrefs;
 import com.pro.instasave.Utils.Utils;
 import com.pro.instasave.activity.InstaMainActivity;
-import com.pro.instasave.activity.LoginWebviewActivity;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -51,7 +50,7 @@ public final class DownloadFragmentInstagramClickListener implements View.OnClic
                 }
                 activity.startActivity(new Intent(activity, InstaMainActivity.class));
             } else {
-                activity.startActivity(new Intent(activity, LoginWebviewActivity.class));
+                activity.startActivity(new Intent(activity, InstaLoginActivity.class));
             }
         }
 

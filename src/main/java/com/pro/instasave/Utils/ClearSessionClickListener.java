@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.pro.instasave.activity.LoginWebviewActivity;
+import com.jalrazo.allvideodownloader.download.InstaLoginActivity;
 
 public final class ClearSessionClickListener implements android.view.View.OnClickListener {
     public final Context context;
@@ -15,7 +15,7 @@ public final class ClearSessionClickListener implements android.view.View.OnClic
         // clear() wipes every key in this preferences file. Unlike logout, the current screen is
         // not finished.
         sharePrefs.sharedPreferences.edit().clear().apply();
-        this.context.startActivity(new Intent(this.context, LoginWebviewActivity.class));
+        this.context.startActivity(new Intent(this.context, InstaLoginActivity.class));
     }
 
     public ClearSessionClickListener(Context context) {

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.pro.instasave.activity.LoginWebviewActivity;
+import com.jalrazo.allvideodownloader.download.InstaLoginActivity;
 
 /**
  * Logout confirmation. Clears the login flag and stored session values, then opens
- * LoginWebviewActivity and finishes the current Activity.
+ * InstaLoginActivity and finishes the current Activity.
  */
 public final class LogoutConfirmListener implements android.content.DialogInterface.OnClickListener {
     public final Activity activity;
@@ -28,7 +28,7 @@ public final class LogoutConfirmListener implements android.content.DialogInterf
         SharePrefs sharePrefs5 = SharePrefs.getInstance(this.activity);
         sharePrefs5.sharedPreferences.edit().putString("user_id", "").apply();
         dialogInterface.cancel();
-        this.activity.startActivity(new Intent(this.activity, LoginWebviewActivity.class));
+        this.activity.startActivity(new Intent(this.activity, InstaLoginActivity.class));
         this.activity.finish();
     }
 

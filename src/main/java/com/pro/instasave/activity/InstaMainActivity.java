@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.pro.instasave.AdsUtils;
 import com.pro.instasave.R;
+import com.pro.instasave.Utils.LogoutConfirmListener;
 import com.pro.instasave.Utils.SharePrefs;
 import com.pro.instasave.Utils.Utils;
 import com.pro.instasave.adapters.TimelineAdapter;
@@ -219,6 +220,7 @@ public class InstaMainActivity extends AppCompatActivity implements UserListInte
 
         @Override
         public void onError(Throwable e) {
+            hideProgress();
             e.printStackTrace();
         }
 
@@ -332,12 +334,7 @@ public class InstaMainActivity extends AppCompatActivity implements UserListInte
                 public void onClick(View v) {
                     // Ask before logging out
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.setPositiveButton(activity.getResources().getString(R.string.yes), (dialog, which) -> {
-                        // Logging out clears every stored preference, not only the profile keys
-                        // read above, then closes this screen.
-                        sharePrefs.sharedPreferences.edit().clear().apply();
-                        activity.finish();
-                    });
+                    builder.setPositiveButton(activity.getResources().getString(R.string.yes), new LogoutConfirmListener(activity));
                     builder.setNegativeButton(activity.getResources().getString(R.string.no), (dialog, which) -> dialog.cancel());
                     AlertDialog alertDialog = builder.create();
                     alertDialog.setMessage(activity.getResources().getString(R.string.logout_message));
@@ -377,17 +374,7 @@ public class InstaMainActivity extends AppCompatActivity implements UserListInte
         callStoriesApi();
 
         // Refresh
-        binding.swipeRefreshLayout.setOnRefreshListener(() -> {
-            try {
-                if (new Utils(activity).isNetworkAvailable()) {
-                    callStoriesApi();
-                } else {
-                    setToast(activity, activity.getResources().getString(R.string.no_internet_connection));
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        });
+        binding.swipeRefreshLayout.setOnRefreshListener(new InstaMainRefreshListener(this));
 
         binding.head.imBack.setOnClickListener(v -> {
             onBackPressed();

@@ -5,13 +5,14 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.pro.instasave.Utils.Utils;
 import com.pro.instasave.api.CommonClassForAPI;
-import com.pro.instasave.api.CommonClassForAPI$2;
 import com.pro.instasave.api.Config;
 import com.pro.instasave.api.RestClient;
 import com.pro.instasave.api.UserServices;
 import com.pro.instasave.model.user.UserInfoResponse;
 
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -26,8 +27,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Fetches user info for the activity's UserId on click. The result goes to its userInfoObserver
- * through CommonClassForAPI$2.
+ * Fetches user info for the activity's UserId on click. The result goes to its userInfoObserver.
  */
 public final class StoryFeedDetailClickListener implements View.OnClickListener {
     public final StoryFeedDetailActivity activity;
@@ -65,7 +65,26 @@ public final class StoryFeedDetailClickListener implements View.OnClickListener 
                 .writeTimeout(2L, unit).addInterceptor(interceptor).build()).build()).create(UserServices.class)
                 .getUserInfo(userId, Config.getCookie(CommonClassForAPI.mActivity), Config.USERAGENT)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CommonClassForAPI$2(commonClassForAPI, userInfoObserver));
+                .subscribe(new Observer<UserInfoResponse>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(UserInfoResponse response) {
+                        userInfoObserver.onNext(response);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        userInfoObserver.onError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        userInfoObserver.onComplete();
+                    }
+                });
     }
 
     public StoryFeedDetailClickListener(StoryFeedDetailActivity storyFeedDetailActivity) {

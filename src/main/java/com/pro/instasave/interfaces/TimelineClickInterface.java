@@ -1,7 +1,9 @@
 package com.pro.instasave.interfaces;
 
 /**
- * Declares no methods, so implementing it adds no obligations.
+ * A timeline post's Download, Share or Repost control; shareRepostDownload is "Download", "Share"
+ * or "Repost".
  */
 public interface TimelineClickInterface {
+    void TimelineDownloadClick(String shortCode, String shareRepostDownload);
 }

@@ -1,7 +1,10 @@
 package com.pro.instasave.interfaces;
 
+import com.pro.instasave.model.story.TrayItem;
+
 /**
- * Declares no methods, so implementing it adds no obligations.
+ * A tap on a user of the stories tray.
  */
 public interface UserListInterface {
+    void UserListItemClick(TrayItem trayItem);
 }

@@ -1,0 +1,24 @@
+package com.pro.instasave.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * The saver's SQLite store of favourite users.
+ */
+public class DatabaseHandler extends SQLiteOpenHelper {
+
+    public DatabaseHandler(Context context) {
+        super(context, "InstaSaver.db", null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE FavUser (UserId TEXT PRIMARY KEY, Name TEXT, UserName TEXT, ProfileImage TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}

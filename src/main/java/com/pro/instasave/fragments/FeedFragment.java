@@ -1,0 +1,9 @@
+package com.pro.instasave.fragments;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * The posts of the user whose id is the argument "m". Placeholder: its list is not written yet.
+ */
+public class FeedFragment extends Fragment {
+}

@@ -1,0 +1,34 @@
+package com.pro.instasave.model.story;
+
+import com.google.gson.annotations.SerializedName;
+import com.pro.instasave.model.timeline.TimelineItemModel;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One user's story reel: the user and the story items.
+ */
+public class TrayItem implements Serializable {
+    @SerializedName("id")
+    private long id;
+
+    @SerializedName("user")
+    private UserModel user;
+
+    @SerializedName("items")
+    private ArrayList<TimelineItemModel> items;
+
+    public long getId() {
+        return id;
+    }
+
+    public UserModel getUser() {
+        return user;
+    }
+
+    public ArrayList<TimelineItemModel> getItems() {
+        return items;
+    }
+
+}
