@@ -18,18 +18,15 @@ import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.transition.ViewGroupUtilsApi14;
 
-import com.jalrazo.allvideodownloader.ads.AdsUtils$10;
-import com.jalrazo.allvideodownloader.ads.AdsUtils$11;
-import com.jalrazo.allvideodownloader.ads.AdsUtils$12;
-import com.jalrazo.allvideodownloader.ads.AdsUtils$13;
-import com.jalrazo.allvideodownloader.ads.AdsUtils$4;
-import com.jalrazo.allvideodownloader.ads.AdsUtils$5;
 import com.jalrazo.videodownloader.R;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
@@ -48,6 +45,7 @@ import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler$$Lambda$1;
 import com.quanevik.videodownloader.ConfConstants;
 import com.unity3d.ads.IUnityAdsInitializationListener;
+import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
 import io.branch.referral.Branch;
@@ -80,7 +78,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     public MainActivity() {
-        this.branchReferralInitListener = _$$Lambda$MainActivity$7ctPrvXqQqvcyuPAqL7vRiaKtrk.INSTANCE;
+        this.branchReferralInitListener = (referringParams, error) -> { };
     }
 
     public final void enableAutoPremium() {
@@ -104,16 +102,55 @@ public class MainActivity extends AppCompatActivity
         final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         this.navHostFragment = (NavHostFragment)supportFragmentManager.findFragmentById(R.id.nav_host_fragment);
         this.navController = this.navHostFragment.getNavController();
-        MobileAds.initialize(this, new AdsUtils$10());
+        MobileAds.initialize(this, status -> { });
         ViewGroupUtilsApi14.adMobInterstitialAd = new InterstitialAd(this);
         ViewGroupUtilsApi14.adMobInterstitialAd.setAdUnitId(this.getResources().getString(R.string.admob_interstitial_id));
         ViewGroupUtilsApi14.adMobInterstitialAd.loadAd(new AdRequest.Builder().build());
-        ViewGroupUtilsApi14.adMobInterstitialAd.setAdListener(new AdsUtils$11());
-        MobileAds.initialize(this, new AdsUtils$12());
-        RewardedInterstitialAd.load(this, this.getString(R.string.admob_rewarded_interstitial_id), new AdRequest.Builder().build(), new AdsUtils$13());
+        ViewGroupUtilsApi14.adMobInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                ViewGroupUtilsApi14.adMobInterstitialAd.loadAd(new AdRequest.Builder().build());
+            }
+        });
+        MobileAds.initialize(this, status -> { });
+        RewardedInterstitialAd.load(this, this.getString(R.string.admob_rewarded_interstitial_id), new AdRequest.Builder().build(), new RewardedInterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(final RewardedInterstitialAd ad) {
+                ViewGroupUtilsApi14.adMobRewardedInterstitialAd = ad;
+            }
+
+            @Override
+            public void onAdFailedToLoad(final LoadAdError loadAdError) {
+                ViewGroupUtilsApi14.adMobRewardedInterstitialAd = null;
+            }
+        });
         final int constantsInit = AppConstants.initialized;
-        UnityAds.initialize((Context)this, "YOUR_UNITY_GAME_ID", false, (IUnityAdsInitializationListener)new AdsUtils$4());
-        UnityAds.addListener(new AdsUtils$5());
+        UnityAds.initialize((Context)this, "YOUR_UNITY_GAME_ID", false, new IUnityAdsInitializationListener() {
+            @Override
+            public void onInitializationComplete() {
+            }
+
+            @Override
+            public void onInitializationFailed(final UnityAds.UnityAdsInitializationError error, final String message) {
+            }
+        });
+        UnityAds.addListener(new IUnityAdsListener() {
+            @Override
+            public void onUnityAdsReady(final String placementId) {
+            }
+
+            @Override
+            public void onUnityAdsStart(final String placementId) {
+            }
+
+            @Override
+            public void onUnityAdsFinish(final String placementId, final UnityAds.FinishState finishState) {
+            }
+
+            @Override
+            public void onUnityAdsError(final UnityAds.UnityAdsError error, final String message) {
+            }
+        });
         ViewGroupUtilsApi14.loadFbInterstitialAds(this);
         this.onNewIntent(this.getIntent());
         final FirebaseMessaging messaging;
@@ -300,7 +337,15 @@ public class MainActivity extends AppCompatActivity
             final FirebaseRemoteConfig mFirebaseRemoteConfig3 = this.mFirebaseRemoteConfig;
             final ConfigFetchHandler fetchHandler = mFirebaseRemoteConfig3.fetchHandler;
             final long minimumFetchInterval = fetchHandler.frcMetadata.frcMetadata.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
-            fetchHandler.fetchedConfigsCache.get().continueWithTask(fetchHandler.executor, new ConfigFetchHandler$$Lambda$1(fetchHandler, minimumFetchInterval)).onSuccessTask(FirebaseRemoteConfig$$Lambda$5.instance).onSuccessTask(mFirebaseRemoteConfig3.executor, new FirebaseRemoteConfig$$Lambda$3(mFirebaseRemoteConfig3)).addOnCompleteListener(this, new _$$Lambda$MainActivity$lpbtqXE5XpoOTBDgYz6t6d3fSmg(this));
+            fetchHandler.fetchedConfigsCache.get().continueWithTask(fetchHandler.executor, new ConfigFetchHandler$$Lambda$1(fetchHandler, minimumFetchInterval)).onSuccessTask(FirebaseRemoteConfig$$Lambda$5.instance).onSuccessTask(mFirebaseRemoteConfig3.executor, new FirebaseRemoteConfig$$Lambda$3(mFirebaseRemoteConfig3)).addOnCompleteListener(this, task -> {
+                // Whatever the fetch's outcome, the active values (fetched or the defaults) are copied into the prefs the app reads.
+                ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("remote_show_rating", this.mFirebaseRemoteConfig.getBoolean("remote_show_rating"));
+                ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("enabled_auto_premium_3", this.mFirebaseRemoteConfig.getBoolean("enabled_auto_premium_3"));
+                for (final String key : new String[] { "new_app_package", "application_id", "twitter_api_downloader_url", "vimeo_url" }) {
+                    ViewGroupUtilsApi14.saveToSharedPreferencesString(key, this.mFirebaseRemoteConfig.getString(key));
+                }
+                this.custom_ad_link = this.mFirebaseRemoteConfig.getString("custom_ad_link");
+            });
         }
         ViewGroupUtilsApi14.scanDownloadedFiles(this);
     }

@@ -207,27 +207,23 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
         // disabled view does not pass touches to its touch listener.
         controller_icon.setEnabled(false);
 
-        videoView.setOnTouchListener((v, event) -> gestureDetector.onTouchEvent(event));
+        videoView.setOnTouchListener(new DownloadFragmentGestureTouchListener(gestureDetector));
 
-        controller_icon.setOnTouchListener((v, event) -> gestureDetector.onTouchEvent(event));
+        controller_icon.setOnTouchListener(new DownloadFragmentGestureTouchListenerAlt(gestureDetector));
 
         url_field.setCallback(this::afterUrlFieldTextChanged);
 
 
-        download_btn.setOnClickListener(v -> getActivityViewModel().setToDownloadTab(true));
+        download_btn.setOnClickListener(v -> { });
 
-        fb_btn.setOnClickListener(view14 -> presenter.buildAndLoadUrl("FB"));
-        insta_btn.setOnClickListener(view12 -> presenter.buildAndLoadUrl("insta"));
+        fb_btn.setOnClickListener(new DownloadFragmentFacebookClickListener(this));
+        insta_btn.setOnClickListener(v -> { }); // staging: becomes DownloadFragmentInstagramClickListener with the Instagram saver
 
-        View.OnClickListener yt_click_listener = v -> presenter.buildAndLoadUrl("YouTube");
+        yt_btn.setOnClickListener(new DownloadFragmentYoutubeClickListener(this));
+        wa_btn.setOnClickListener(new DownloadFragmentWaStatusClickListener(this));
+        downloaded_videos_btn.setOnClickListener(new DownloadFragmentDownloadedMediaClickListener(this));
 
-        View.OnClickListener wa_click_listener = v -> presenter.buildAndLoadUrl("WhatsApp");
-
-        yt_btn.setOnClickListener(yt_click_listener);
-        wa_btn.setOnClickListener(wa_click_listener);
-        downloaded_videos_btn.setOnClickListener(v -> getActivityViewModel().setToMediaTab(true));
-
-        settings_btn.setOnClickListener(v -> getActivityViewModel().setToSettingsTab(true));
+        settings_btn.setOnClickListener(new DownloadFragmentSettingsClickListener(this));
 
 
         // The same check gates the YouTube fetch in afterUrlFieldTextChanged, so the button is
@@ -379,7 +375,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
                                 // TikTok and DailyMotion fetches run on a new thread, so their
                                 // results must reach the UI through runOnUiThread, as
                                 // loadUrlWebView and setVideoURI do.
-                                new Thread(() -> presenter.fetchTikTokVideo(url)).start();
+                                new Thread(new DownloadPresenterTikTokRunnable(presenter, url)).start();
                                 break;
                             case "Vimeo":
                                 if (!url.isEmpty()) {
@@ -389,7 +385,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
                                     RetrofitClient.getClient(readFromSharedPreferencesString("vimeo_url",
                                             "https://player.vimeo.com/"), presenter.context)
                                             .create(GetVimeoVideo.class).getVideo(videoId)
-                                            .enqueue(presenter.getVimeoCallback(url));
+                                            .enqueue(new VimeoResponseCallback(presenter, url));
                                     break;
                                 }
                                 ((BaseFragment) presenter.view).fetchingFailed("YouTube", url, true);
@@ -452,7 +448,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
                                             "https://twittervideodownloaderpro.com/twittervideodownloadv2/index.php/");
                                     RetrofitClient.getClient(apiUrl, presenter.context)
                                             .create(GetTwitterVideoApi.class).callTwitter(apiUrl, id)
-                                            .enqueue(presenter.getTwitterCallback(url));
+                                            .enqueue(new TwitterDownloaderCallback(presenter, url));
                                     break;
                                 }
                                 ((BaseFragment) presenter.view).fetchingFailed(presenter.videoType, url, true);
@@ -464,7 +460,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
                                 // or without "/video/", pass unchanged.
                                 String embedUrl = url.contains("/video/") && !url.contains("/embed/video/")
                                         ? url.replace("/video/", "/embed/video/") + "?autoplay=1" : url;
-                                new Thread(() -> presenter.fetchDailyMotionVideo(embedUrl)).start();
+                                new Thread(new DownloadPresenterYoutubeRunnable(presenter, embedUrl)).start();
                                 break;
                             }
                             case "Instagram": {
@@ -500,7 +496,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
                                                         + "; sessionid="
                                                         + readFromSharedPreferencesString("session_id", ""),
                                                 "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/87.0.4280.88 Safari/537.36")
-                                        .enqueue(presenter.getInstagramCallback(url));
+                                        .enqueue(new InstaResponseCallback(presenter, url));
                                 break;
                             }
                             default:
@@ -545,10 +541,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
     public void loadUrlWebView(String URL) {
         hideLoader();
         if (getActivity() != null && !getActivity().isFinishing()) {
-            getActivity().runOnUiThread(() -> {
-                getActivityViewModel().setBrowser_url(URL);
-                getActivityViewModel().setToBrowserTab(true);
-            });
+            getActivity().runOnUiThread(new DownloadFragmentOpenBrowserRunnable(this, URL));
         }
     }
 
@@ -673,28 +666,11 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
 
     public void setVideoURI(Uri uri, String link, String quality, String videoSize) {
         hideLoader();
-        if (uri != null) {
-            if (getActivity() != null) {
-                // The title is derived from the URI and the save path from the stored videos_path,
-                // then the single quality goes straight to the name/path sheet.
-                getActivity().runOnUiThread(() -> {
-                    String videotitle = getFileName(getActivity(), uri);
-
-                    openNamePathSheet(
-                            new VideoQuality
-                                    (
-                                            quality,
-                                            "Video",
-                                            presenter.videoType,
-                                            readFromSharedPreferencesString("videos_path", defVideosPath),
-                                            uri.toString(),
-                                            videoSize,
-                                            uri
-                                    ),
-                            videotitle,
-                            presenter.videoType);
-                });
-            }
+        if (uri != null && getActivity() != null) {
+            // Callers pass (uri, title, mime, source): the title names the file, and the runnable
+            // shows the preview and opens the name/path sheet with that single quality.
+            videoTitle = link;
+            getActivity().runOnUiThread(new DownloadFragmentShowVideoRunnable(this, uri, quality, videoSize));
         }
     }
 }
