@@ -70,33 +70,9 @@ public class ProfilePicActivity extends AppCompatActivity {
                 Glide.with(ProfilePicActivity.this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.imFullViewImage);
             }
         }
-        // ShareRepostDownload is not reset here, so this button passes whatever share or repost
-        // last set.
-        binding.imDownload.setOnClickListener(view -> {
-            String[] url = imageUrl.split("/s150x150/");
-            if (url[1] != null) {
-                boolean isPermission = checkPermissions(100);
-                if (isPermission) {
-                    download();
-                }
-            }
-        });
-        binding.imShare.setOnClickListener(view -> {
-            ShareRepostDownload = "share";
-            boolean isPermission = checkPermissions(100);
-            if (isPermission) {
-                download();
-            }
-        });
-
-
-        binding.imRepost.setOnClickListener(view -> {
-            ShareRepostDownload = "repost";
-            boolean isPermission = checkPermissions(100);
-            if (isPermission) {
-                download();
-            }
-        });
+        binding.imDownload.setOnClickListener(new ProfilePicDownloadClickListener(this));
+        binding.imShare.setOnClickListener(new ProfilePicShareClickListener(this));
+        binding.imRepost.setOnClickListener(new ProfilePicRepostClickListener(this));
 
 
         binding.imClose.setOnClickListener(view -> {

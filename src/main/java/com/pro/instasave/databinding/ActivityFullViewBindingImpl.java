@@ -17,6 +17,7 @@ public class ActivityFullViewBindingImpl extends ViewDataBinding {
     public final ImageView imBack;
     public final ImageView imFullView;
     public final VideoView vvFullView;
+    public final Button btnDownload;
     public final Button btnShare;
     public final Button btnRepost;
 
@@ -25,6 +26,7 @@ public class ActivityFullViewBindingImpl extends ViewDataBinding {
         imBack = root.findViewById(R.id.imBack);
         imFullView = root.findViewById(R.id.imFullView);
         vvFullView = root.findViewById(R.id.vvFullView);
+        btnDownload = root.findViewById(R.id.btnDownload);
         btnShare = root.findViewById(R.id.btnShare);
         btnRepost = root.findViewById(R.id.btnRepost);
     }

@@ -1,9 +1,12 @@
 package com.pro.instasave.fragments;
 
-import androidx.fragment.app.Fragment;
-
 /**
- * The IGTV videos of the user whose id is the argument "m". Placeholder: its list is not written yet.
+ * The IGTV videos of the user whose id is the argument "m", listed and paged as the feed is.
  */
-public class IGTVFragment extends Fragment {
+public class IGTVFragment extends FeedFragment {
+
+    @Override
+    public void load(String maxId) {
+        commonClassForAPI.getIGTV(feedObserver, UserId, maxId);
+    }
 }
