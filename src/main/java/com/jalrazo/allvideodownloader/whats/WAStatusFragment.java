@@ -14,12 +14,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jalrazo.allvideodownloader.BaseFragment;
 import com.jalrazo.allvideodownloader.permission.PermissionHandler;
-import com.jalrazo.allvideodownloader.videos.ViewPagerAdapter;
 import com.jalrazo.allvideodownloader.whats.images.WAImagesFragment;
 import com.jalrazo.allvideodownloader.whats.saved.SavedStatusFragment;
 import com.jalrazo.allvideodownloader.whats.videos.WAVideosFragment;
 import com.jalrazo.videodownloader.R;
 import com.google.android.material.tabs.TabLayout;
+import com.pro.instasave.adapters.TabAdapter;
 
 /**
  * Host screen with three tabs: images, videos and saved statuses. The tabs are built only after
@@ -75,7 +75,7 @@ public class WAStatusFragment extends BaseFragment {
                         // still picks up the titles added below.
                         tabLayout.setupWithViewPager(viewPager);
                         // The child fragment manager ties the pages to this fragment's lifecycle.
-                        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
+                        TabAdapter adapter = new TabAdapter(getChildFragmentManager());
 
                         WAImagesFragment imagesFragment = new WAImagesFragment();
                         String imagesTitle = getString(R.string.title_images_status);

@@ -68,7 +68,7 @@ public class ImagePreviewFragment extends StatusBaseFragment {
         toolbar.setNavigationOnClickListener(new NavigateUpListener());
 
         toolbar.inflateMenu(R.menu.menu_status);
-        toolbar.setOnMenuItemClickListener(new MenuClickListener());
+        toolbar.setOnMenuItemClickListener(new ImagePreviewMenuListener(this));
 
         ViewPager mPager = v.findViewById(R.id.picture_pager);
         // true reverses the drawing order of the pages for the transformer.
@@ -76,6 +76,12 @@ public class ImagePreviewFragment extends StatusBaseFragment {
         mPager.setAdapter(new ImagesPagerAdapter());
         // Opens on the tapped image with a smooth scroll.
         mPager.setCurrentItem(currentPosition, true);
+        mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                currentPosition = position;
+            }
+        });
 
         save_btn.setOnClickListener(new SaveClickListener());
         repost_btn.setOnClickListener(new RepostClickListener());

@@ -115,6 +115,7 @@ public class ImagesAdapter extends RecyclerView.Adapter {
      * This itemView field holds the same view as RecyclerView.ViewHolder.itemView.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final ImagesAdapter adapter = ImagesAdapter.this;
         public View itemView;
         public ImageView image;
         public View save_container;

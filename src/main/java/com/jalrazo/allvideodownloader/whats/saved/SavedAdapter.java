@@ -63,7 +63,7 @@ public class SavedAdapter extends RecyclerView.Adapter {
                 holder.play_btn.setVisibility(View.GONE);
             }
             // The position is captured at bind time.
-            holder.itemView.setOnClickListener(new SavedAdapterClickListener(holder, curr, i));
+            holder.itemView.setOnClickListener(new PreviewClickListener(holder, curr, i));
 
         }
     }
@@ -84,6 +84,8 @@ public class SavedAdapter extends RecyclerView.Adapter {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+
+        public final SavedAdapter adapter = SavedAdapter.this;
 
         public View itemView;
 

@@ -137,8 +137,8 @@ public class SavedPreviewFragment extends StatusBaseFragment {
                     case R.id.repost:
                         rePostStatus(saved.get(position).path);
                         return false;
-                    case R.id.save:
-                        saveStatus(saved.get(position).path);
+                    case R.id.delete:
+                        deleteStatus(saved.get(position).path);
                         return false;
                     default:
                         return false;
@@ -157,7 +157,7 @@ public class SavedPreviewFragment extends StatusBaseFragment {
             this.seeker = (SeekBar) view.findViewById(R.id.seeker);
             this.progress_text = (TextView) view.findViewById(R.id.progress);
             this.duration = (TextView) view.findViewById(R.id.duration);
-            control.setOnClickListener(this.unhideListener);
+            this.playZone.setOnClickListener(this.unhideListener);
             imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -314,34 +314,13 @@ public class SavedPreviewFragment extends StatusBaseFragment {
         }
     }
 
-    private void onDeleteConfirmed(String path, DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
-        if (deleteSingleStatus(new File(path))) {
-            // 0 is Toast.LENGTH_SHORT. The toast is shown before the activity check.
-            Toast.makeText(getActivity(), getString(R.string.deleted_video_message), 0).show();
-            // The fragment may have been detached while the dialog was open.
-            if (getActivity() == null) {
-                return;
-            }
-            // Only a SavedActivity host has its list reloaded after a delete.
-            if (getActivity() instanceof SavedActivity) {
-                ((SavedActivity) getActivity()).reload();
-            }
-        }
-    }
-
     /**
      * Asks for confirmation first. The file is deleted only through the positive button.
      */
     public final void deleteStatus(final String path) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage(getString(R.string.delete_video_message));
-        builder.setPositiveButton(getString(R.string.delete_action), new DialogInterface.OnClickListener() {
-            @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
-                onDeleteConfirmed(path, dialogInterface, i);
-            }
-        });
+        builder.setPositiveButton(getString(R.string.delete_action), new DeleteConfirmListener(this, path));
         builder.setNegativeButton(getString(R.string.cancel_action), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

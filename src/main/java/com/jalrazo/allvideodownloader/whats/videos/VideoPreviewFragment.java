@@ -66,11 +66,11 @@ public class VideoPreviewFragment extends StatusBaseFragment {
             toolbar.setNavigationIcon(R.drawable.ic_rtl_arrow_back_white_24dp);
         else
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+        toolbar.setNavigationOnClickListener(new VideoPreviewBackListener(this));
 
 
         toolbar.inflateMenu(R.menu.menu_status);
-        toolbar.setOnMenuItemClickListener(new MenuItemClickListener(this));
+        toolbar.setOnMenuItemClickListener(new VideoPreviewMenuListener(this));
 
         View control = view.findViewById(R.id.control);
         playerParent = view.findViewById(R.id.player_parent);
@@ -82,10 +82,10 @@ public class VideoPreviewFragment extends StatusBaseFragment {
         progress_text = view.findViewById(R.id.progress);
         duration = view.findViewById(R.id.duration);
 
-        control.setOnClickListener(new ControlClickListener(this));
-        previous.setOnClickListener(new PreviousClickListener(this));
-        next.setOnClickListener(new NextClickListener(this));
-        play.setOnClickListener(new PlayClickListener(this));
+        control.setOnClickListener(new VideoPreviewPlayerVisibilityListener(this));
+        previous.setOnClickListener(new VideoPreviewPreviousListener(this));
+        next.setOnClickListener(new VideoPreviewNextListener(this));
+        play.setOnClickListener(new VideoPreviewPlayPauseListener(this));
 
         duration.setText(ViewGroupUtilsApi14.convertDuration(videos.get(position).duration));
 
@@ -115,7 +115,7 @@ public class VideoPreviewFragment extends StatusBaseFragment {
         });
 
 
-        playZone.setOnCompletionListener(new CompletionListener(this));
+        playZone.setOnCompletionListener(new VideoPreviewCompletionListener(this));
 
         playZone.setVideoURI(Uri.parse(videos.get(position).path));
         playZone.requestFocus();
@@ -131,11 +131,11 @@ public class VideoPreviewFragment extends StatusBaseFragment {
         play.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_pause_circle_filled_36));
 
 
-        new android.os.Handler().postDelayed(new PostDelayedTask(this), 2000);
+        new android.os.Handler().postDelayed(new VideoPreviewHidePlayerTask(this), 2000);
 
-        save_btn.setOnClickListener(new SaveClickListener(this));
-        repost_btn.setOnClickListener(new RepostClickListener(this));
-        share_btn.setOnClickListener(new ShareClickListener(this));
+        save_btn.setOnClickListener(new VideoPreviewSaveListener(this));
+        repost_btn.setOnClickListener(new VideoPreviewRepostListener(this));
+        share_btn.setOnClickListener(new VideoPreviewShareListener(this));
     }
 
     /**

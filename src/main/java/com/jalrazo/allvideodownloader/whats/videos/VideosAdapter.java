@@ -51,8 +51,8 @@ public class VideosAdapter extends RecyclerView.Adapter {
             viewHolder.duration.setText(ViewGroupUtilsApi14.getReadableDuration(video.duration));
             // Listeners are recreated on every bind, so a recycled holder always reports the video
             // and position it currently shows.
-            viewHolder.itemView.setOnClickListener(new ItemClickListener(viewHolder, video, position));
-            viewHolder.save_container.setOnClickListener(new SaveContainerClickListener(viewHolder, video));
+            viewHolder.itemView.setOnClickListener(new VideosAdapterStatusClickListener(viewHolder, video, position));
+            viewHolder.save_container.setOnClickListener(new VideosAdapterSaveClickListener(viewHolder, video));
         }
     }
 
@@ -75,6 +75,7 @@ public class VideosAdapter extends RecyclerView.Adapter {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
+        public final VideosAdapter adapter = VideosAdapter.this;
         public ImageView image;
         public View itemView;
         public TextView duration;
