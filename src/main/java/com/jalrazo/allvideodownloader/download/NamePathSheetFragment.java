@@ -132,12 +132,12 @@ public class NamePathSheetFragment extends BaseDialogSheetFragment {
                 // The file name comes from the edited input field, not from videoTitle.
                 String fileName = this.file_name_input.getText().toString();
                 VideoQuality finalVideoDetails = selectedQuality;
-                VideoQuality finalAudioDetails = null;
                 Uri finalVideoUri = Uri.parse(finalVideoDetails.url);
-                Uri finalAudioUri = finalAudioDetails != null ? Uri.parse(finalAudioDetails.url) : null;
+                // A video-only stream carries the audio stream to download with it.
+                Uri finalAudioUri = finalVideoDetails.audioUrl != null ? Uri.parse(finalVideoDetails.audioUrl) : null;
 
                 final String videoExtension = finalVideoDetails.getMime();
-                final String audioExtension = finalAudioDetails != null ? finalAudioDetails.getMime() : "";
+                final String audioExtension = finalVideoDetails.audioExt != null ? finalVideoDetails.audioExt : "";
 
                 // The download itself starts in the handler's onGranted.
                 PermissionManager.checkPermission(new DownloadPermissionHandler(this, finalVideoUri, fileName,
