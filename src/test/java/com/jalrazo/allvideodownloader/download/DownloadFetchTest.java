@@ -24,6 +24,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrazo.allvideodownloader.MainActivity;
+import com.jalrazo.allvideodownloader.model.VideoQuality;
 import com.jalrazo.videodownloader.R;
 import com.quanevik.videodownloader.ConfConstants;
 
@@ -42,6 +43,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Supplier;
 
 import sites.Sites;
@@ -231,10 +233,14 @@ public class DownloadFetchTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 900, 900);
+        // No height or bitrate here: the sort keeps the page's order, and both cells read alike.
         assertEquals(2, grid.getAdapter().getItemCount());
+        String other = ((MediaQualityAdapter.ViewHolder) grid.findViewHolderForAdapterPosition(1)).videoQuality.url;
         View first = grid.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("-1 mp4", ((TextView) first.findViewById(R.id.type_quality)).getText().toString());
         String url = ((MediaQualityAdapter.ViewHolder) grid.findViewHolderForAdapterPosition(0)).videoQuality.url;
+        assertEquals(Set.of("https://proxy-01.dailymotion.com/x7tgad0/720.mp4",
+                "https://proxy-01.dailymotion.com/x7tgad0/380.mp4"), Set.of(url, other));
 
         first.performClick();
         NamePathSheetFragment sheet = namePathSheet();
@@ -256,5 +262,14 @@ public class DownloadFetchTest {
         sheet.file_name_input.setText("");
         sheet.download_btn.performClick();
         assertEquals(".mp4", downloads().get(1).getTitle().toString());
+    }
+
+    @Test
+    public void nameDropsSymbolsAndEmojiButKeepsLetters() throws Exception {
+        VideoQuality quality = new VideoQuality();
+        quality.url = MEDIA;
+        quality.mime = "mp4";
+        screen.openNamePathSheet(quality, "a\u2190b\u27A1c\u300Cd\u300De\uD83D\uDE80f\u2600g:h\u00FC\u6771", "Facebook");
+        assertEquals("abcdefgh\u00FC\u6771_.mp4", namePathSheet().file_name_input.getText().toString());
     }
 }
