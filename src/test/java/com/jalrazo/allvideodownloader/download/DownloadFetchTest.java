@@ -122,6 +122,7 @@ public class DownloadFetchTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("all_video_downloader", Context.MODE_PRIVATE);
     }
 
+    /** The keys an earlier Instagram login stored (InstaLoginActivity). */
     static void loggedIn() {
         prefs().edit().putString("user_id", "17").putString("session_id", "s17").apply();
     }
