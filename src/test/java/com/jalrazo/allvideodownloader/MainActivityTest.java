@@ -13,15 +13,22 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +73,7 @@ public class MainActivityTest {
     public void tearDown() {
         System.clearProperty("remoteconfig.file");
         Sites.stop();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     static void idle() {
@@ -218,6 +227,88 @@ public class MainActivityTest {
         tap(video);
         assertFalse(downloadScreen().videoView.isPlaying());
         assertEquals(View.VISIBLE, downloadScreen().controller_icon.getVisibility());
+    }
+
+    @Test
+    public void rateDialogShowsOnceAllowedAndNeverStopsIt() throws Exception {
+        remoteConfig("{\"remote_show_rating\":\"true\"}");
+        app.getSharedPreferences("all_video_downloader", Context.MODE_PRIVATE).edit().putBoolean("openRatingDialog", true).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, Intent.makeMainActivity(null)).setup();
+        activity = controller.get();
+        waitFor(() -> readFromSharedPreferencesBoolean("remote_show_rating", false));
+        controller.pause().resume();
+        idle();
+        DialogFragment rater = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RateTheApp");
+        assertNotNull(rater);
+        assertFalse(readFromSharedPreferencesBoolean("openRatingDialog", true));
+        assertTrue(app.getSharedPreferences("all_video_downloader", Context.MODE_PRIVATE).getLong("timeOfRating", 0) > 0);
+        ((AlertDialog) rater.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(readFromSharedPreferencesBoolean("neverShowRatingAgain", false));
+    }
+
+    @Test
+    public void adCardPreviewsTheLinkAndItsButtonOpensIt() throws Exception {
+        String link = "https://play.google.com/store/apps/details?id=com.example.app";
+        Sites.start(new File("src/test/resources/sites"));
+        remoteConfig("{\"custom_ad_link\":\"" + link + "\"}");
+        start(Intent.makeMainActivity(null));
+        waitFor(() -> link.equals(activity.custom_ad_link));
+        // The card is filled when the screen's view is built again: to settings and back.
+        activity.findViewById(R.id.settings_btn).performClick();
+        idle();
+        activity.onBackPressed();
+        idle();
+        ViewGroup card = (ViewGroup) downloadScreen().richLinkViewTel;
+        waitFor(() -> ((TextView) card.getChildAt(1)).getText().toString().equals("Example App"));
+        downloadScreen().install_app_btn.performClick();
+        assertEquals(link, shadowOf(activity).getNextStartedActivity().getDataString());
+        card.performClick();
+        assertEquals(link, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void settingsSwitchesAndItemsWork() {
+        PackageInfo gmail = new PackageInfo();
+        gmail.packageName = "com.google.android.gm";
+        shadowOf(app.getPackageManager()).installPackage(gmail);
+        start(Intent.makeMainActivity(null));
+        activity.findViewById(R.id.settings_btn).performClick();
+        idle();
+        SwitchCompat vibrate = activity.findViewById(R.id.settings_vibrate);
+        assertFalse(vibrate.isChecked());
+        vibrate.performClick();
+        assertTrue(readFromSharedPreferencesBoolean("settingsVibration", false));
+        activity.findViewById(R.id.settings_sound).performClick();
+        assertFalse(readFromSharedPreferencesBoolean("settingsSound", true));
+        assertEquals("Version 0.3 (3)", ((TextView) activity.findViewById(R.id.app_version)).getText().toString());
+
+        activity.findViewById(R.id.settings_share).performClick();
+        Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("com.jalrazo.videodownloader"));
+        activity.findViewById(R.id.send_feedback).performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.google.android.gm", mail.getPackage());
+        assertEquals(app.getString(R.string.feedback_email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        activity.findViewById(R.id.settings_tutorial).performClick();
+        idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("introScreen"));
+        assertFalse(readFromSharedPreferencesBoolean("firstRun", true));
+
+        activity.findViewById(R.id.settings_night).performClick();
+        assertTrue(readFromSharedPreferencesBoolean("nightMode", false));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void twitterItemSaysSignInIsNotAvailable() {
+        start(Intent.makeMainActivity(null));
+        downloadScreen().toolbar.getMenu().performIdentifierAction(R.id.action_twitter, 0);
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.twitter_login_unavailable),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
     static void tap(View view) {
