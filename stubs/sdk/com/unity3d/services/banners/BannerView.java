@@ -9,9 +9,19 @@ import android.view.View;
 public class BannerView extends View {
 
     private IListener listener;
+    private final UnityBannerSize size;
 
     public BannerView(Activity activity, String placementId, UnityBannerSize size) {
         super(activity);
+        this.size = size;
+    }
+
+    // As the real banner, it takes its size in dp, not all the room its container offers.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (size.width * density), widthMeasureSpec),
+                resolveSize((int) (size.height * density), heightMeasureSpec));
     }
 
     public void setListener(IListener listener) {
