@@ -198,6 +198,16 @@ public class MainActivityTest {
         activity.findViewById(R.id.settings_btn).performClick();
         idle();
         assertEquals(R.id.settingsFragment, destination());
+        activity.onBackPressed();
+        idle();
+        activity.findViewById(R.id.downloaded_videos_btn).performClick();
+        idle();
+        assertEquals(R.id.downloadedMediaFragment, destination());
+        activity.onBackPressed();
+        idle();
+        activity.findViewById(R.id.wa_btn).performClick();
+        idle();
+        assertEquals(R.id.WAStatusFragment, destination());
     }
 
     @Test
