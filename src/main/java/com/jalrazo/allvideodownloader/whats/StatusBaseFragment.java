@@ -2,6 +2,7 @@ package com.jalrazo.allvideodownloader.whats;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaActionSound;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -127,6 +128,9 @@ public class StatusBaseFragment extends BaseFragment{
                         }
                     }
                 }
+            }
+            if (ViewGroupUtilsApi14.readFromSharedPreferencesBoolean("settingsSound", true)) {
+                new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
             }
             Toast.makeText(getContext(),
                     getString(R.string.save_successfully_msg),

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.media.MediaActionSound;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaActionSound;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,10 +134,13 @@ public class WAStatusTest {
         assertTrue(new File(saved, "b.jpg").exists());
         assertEquals("Status saved", ShadowToast.getTextOfLatestToast());
         assertFalse(shadowOf(vibrator()).isVibrating());
+        assertEquals(1, ShadowMediaActionSound.getPlayCount(MediaActionSound.SHUTTER_CLICK));
         ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("settingsVibration", true);
+        ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("settingsSound", false);
         cell(grid, 1).findViewById(R.id.save_container).performClick();
         assertTrue(new File(saved, "a.jpg").exists());
         assertEquals(200, shadowOf(vibrator()).getMilliseconds());
+        assertEquals(1, ShadowMediaActionSound.getPlayCount(MediaActionSound.SHUTTER_CLICK));
 
         cell(grid, 1).performClick();
         idle();
