@@ -22,12 +22,10 @@ public class MediaAdapter extends RecyclerView.Adapter {
 
     public ArrayList<MediaModel> items;
     public VideosView view;
-    public Context context;
 
     public MediaAdapter(ArrayList<MediaModel> items, VideosView view, Context context) {
         this.items = items;
         this.view = view;
-        this.context = context;
     }
 
     @Override

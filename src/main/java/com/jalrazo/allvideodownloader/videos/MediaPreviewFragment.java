@@ -23,8 +23,6 @@ import com.jalrazo.videodownloader.R;
 public class MediaPreviewFragment extends BaseFragment {
     public static final int initFlag = 0;
 
-    public VideoView vid_zone;
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -39,7 +37,7 @@ public class MediaPreviewFragment extends BaseFragment {
         // Taps on the screen are swallowed so they do not reach the screen below.
         v.setOnClickListener(MediaPreviewFragmentNoopClickListener.INSTANCE);
 
-        vid_zone = v.findViewById(R.id.vid_zone);
+        VideoView vid_zone = v.findViewById(R.id.vid_zone);
         MediaController mediaController = new MediaController(getContext());
         mediaController.setAnchorView(vid_zone);
         vid_zone.setMediaController(mediaController);
