@@ -11,11 +11,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UnityAds {
 
-    public enum FinishState { ERROR, SKIPPED, COMPLETED }
+    public enum FinishState { }
 
     public enum UnityAdsError { SHOW_ERROR }
 
-    public enum UnityAdsInitializationError { INTERNAL_ERROR }
+    public enum UnityAdsInitializationError { }
 
     private static final List<IUnityAdsListener> listeners = new CopyOnWriteArrayList<>();
 

@@ -3,7 +3,6 @@ package io.github.ponnamkarthik.richlinkpreview;
 
 public class MetaData {
 
-    public String url;
     public String title;
     public String description;
     public String imageurl;

@@ -61,7 +61,6 @@ public class RichLinkView extends LinearLayout {
             try {
                 final Document document = Jsoup.connect(url).get();
                 final MetaData data = new MetaData();
-                data.url = url;
                 data.title = document.select("meta[property=og:title]").attr("content");
                 data.description = document.select("meta[property=og:description]").attr("content");
                 data.imageurl = document.select("meta[property=og:image]").attr("abs:content");
