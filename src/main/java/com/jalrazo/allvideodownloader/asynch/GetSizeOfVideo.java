@@ -24,7 +24,7 @@ public class GetSizeOfVideo extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... urls) {
-        if (urls.length == 0 || urls[0] == null) {
+        if (urls[0] == null) {
             return null;
         }
         try {

@@ -9,9 +9,6 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
     private static final float MIN_SCALE = 0.85f;
     private static final float MIN_ALPHA = 0.5f;
 
-    public ZoomOutPageTransformer() {
-    }
-
     @Override
     public void transformPage(View page, float position) {
         if (position < -1 || position > 1) {

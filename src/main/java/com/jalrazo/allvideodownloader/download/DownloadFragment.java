@@ -535,8 +535,8 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
 
 
     /**
-     * Safe to call from a worker thread; the view model is updated on the UI thread, and only
-     * while the activity is alive.
+     * Safe to call from a worker thread; the browser is opened on the UI thread, and only while
+     * the activity is alive.
      */
     public void loadUrlWebView(String URL) {
         hideLoader();

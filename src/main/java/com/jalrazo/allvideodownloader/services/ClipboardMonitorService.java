@@ -50,7 +50,7 @@ public class ClipboardMonitorService extends Service {
 
     private void onClipChanged() {
         ClipData clip = clipboardManager.getPrimaryClip();
-        if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) return;
+        if (clip == null || clip.getItemAt(0).getText() == null) return;
         String link = clip.getItemAt(0).getText().toString().trim();
         if (!Patterns.WEB_URL.matcher(link).matches() || getVideoType(link).equals("Other")) return;
 
