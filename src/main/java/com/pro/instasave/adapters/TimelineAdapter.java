@@ -39,11 +39,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         TimelineItemModel item = timelineItemList.get(position);
         holder.binding.tvUserName.setText(item.getUser().getUsername());
-        // A carousel shows its first child's picture.
-        TimelineItemModel shown = item.getImage_versions2() == null && item.getCarousel_media() != null ? item.getCarousel_media().get(0) : item;
-        if (shown.getImage_versions2() != null) {
-            Glide.with(context).load(shown.getImage_versions2().getCandidates().get(0).getUrl()).into(holder.binding.imPostImage);
-        }
+        Glide.with(context).load(UserMediaAdapter.getFullViewModel(item).ImageUrl).into(holder.binding.imPostImage);
         holder.binding.btnDownload.setOnClickListener(v -> timelineClickInterface.TimelineDownloadClick(item.getCode(), "Download"));
         holder.binding.btnShare.setOnClickListener(v -> timelineClickInterface.TimelineDownloadClick(item.getCode(), "Share"));
         holder.binding.btnRepost.setOnClickListener(v -> timelineClickInterface.TimelineDownloadClick(item.getCode(), "Repost"));

@@ -7,7 +7,6 @@ import com.pro.instasave.model.SearchUserModel;
 import com.pro.instasave.model.story.StoryModel;
 import com.pro.instasave.model.story.UserStoryModel;
 import com.pro.instasave.model.timeline.TimelineModel;
-import com.pro.instasave.model.user.UserInfoResponse;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -53,10 +52,6 @@ public class CommonClassForAPI {
 
     public void getSearchUserList(DisposableObserver<SearchUserModel> observer, String query) {
         subscribe(service().getSearchUserList(query, Config.getCookie(mActivity), Config.USERAGENT), observer);
-    }
-
-    public void getUserInfo(DisposableObserver<UserInfoResponse> observer, String userId) {
-        subscribe(service().getUserInfo(userId, Config.getCookie(mActivity), Config.USERAGENT), observer);
     }
 
     public void getUserFeed(DisposableObserver<TimelineModel> observer, String userId, String maxId) {

@@ -15,7 +15,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE FavUser (UserId TEXT PRIMARY KEY, Name TEXT, UserName TEXT, ProfileImage TEXT)");
     }
 
     @Override

@@ -10,18 +10,11 @@ import java.util.ArrayList;
  * One user's story reel: the user and the story items.
  */
 public class TrayItem implements Serializable {
-    @SerializedName("id")
-    private long id;
-
     @SerializedName("user")
     private UserModel user;
 
     @SerializedName("items")
     private ArrayList<TimelineItemModel> items;
-
-    public long getId() {
-        return id;
-    }
 
     public UserModel getUser() {
         return user;

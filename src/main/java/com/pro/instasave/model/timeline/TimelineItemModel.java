@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A post, story item, IGTV video or carousel child. media_type: 1 image, 2 video, 8 carousel.
+ * A post, story item, IGTV video or carousel child.
  */
 public class TimelineItemModel implements Serializable {
     @SerializedName("pk")
@@ -18,9 +18,6 @@ public class TimelineItemModel implements Serializable {
 
     @SerializedName("code")
     private String code;
-
-    @SerializedName("media_type")
-    private int media_type;
 
     @SerializedName("user")
     private UserModel user;
@@ -44,10 +41,6 @@ public class TimelineItemModel implements Serializable {
 
     public String getCode() {
         return code;
-    }
-
-    public int getMedia_type() {
-        return media_type;
     }
 
     public UserModel getUser() {
