@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -49,9 +48,9 @@ import javax.net.ssl.SSLContext;
  *
  * Data folder: {@code <folder>/<site>/<id>/}, one media set per folder, holding any of
  * <ul>
- * <li>{@code <h>.mp4}: a video with sound, h pixels high (width h * 16 / 9, bitrate h * 3000 bit/s);</li>
+ * <li>{@code <h>.mp4}: a video with sound, h pixels high (bitrate h * 3000 bit/s);</li>
  * <li>{@code <h>v.mp4}: video only (YouTube's adaptive formats); {@code <k>k.m4a}: audio only, k kbit/s;</li>
- * <li>{@code image.png}: the picture, poster or avatar (its size read from the PNG header);</li>
+ * <li>{@code image.png}: the picture, poster or avatar;</li>
  * <li>{@code title.txt}: the first line is the title, the whole text the description or caption.</li>
  * </ul>
  * A set with an {@code <h>.mp4} is a video. Sites and ids:
@@ -69,7 +68,7 @@ import javax.net.ssl.SSLContext;
  * Routes (a missing id gives 404 unless said otherwise):
  * <ul>
  * <li>www.instagram.com /p|reel|tv/<code>/ with __a=1: {graphql: {shortcode_media}}, only with a
- * sessionid cookie, else 302 to /accounts/login/ (an HTML form); without __a: the post page with
+ * sessionid cookie, else 302 to /accounts/login/ (an empty page); without __a: the post page with
  * window._sharedData (entry_data.PostPage[0].graphql.shortcode_media).</li>
  * <li>i.instagram.com/api/v1/ (sessionid cookie, else 403 login_required): feed/reels_tray/,
  * feed/timeline/?max_id=, users/search/?q=, users/<pk>/info/, feed/user/<pk>/?max_id=,
@@ -77,14 +76,13 @@ import javax.net.ssl.SSLContext;
  * last item's code.</li>
  * <li>TikTok pages (id = last path segment): window.__INIT_PROPS__["/share/video/:id"].</li>
  * <li>Facebook pages (id = ?v= or last path segment): one og:video per video, highest last.</li>
- * <li>player.vimeo.com/video/<id>/config: request.files.progressive[]; vimeo.com/<id>: a page.</li>
+ * <li>player.vimeo.com/video/<id>/config: request.files.progressive[].</li>
  * <li>www.dailymotion.com/embed/video/<id>: title and "var config = {metadata: {qualities}}" before
  * window.playerV5; /video/<id>: a page; dai.ly/<id>: 301 to it.</li>
  * <li>www.youtube.com/watch?v=<id>: ytInitialPlayerResponse (streamingData formats and
- * adaptiveFormats; an unknown id gives playabilityStatus ERROR); youtu.be/<id>: 301 to it.</li>
+ * adaptiveFormats; none for an unknown id).</li>
  * <li>twittervideodownloaderpro.com ...?id=<tweet id>: {videos: [{text, url, bitrate, size}]};
- * api.twitter.com/1.1/statuses/show/<id>.json: the status with extended_entities video variants;
- * twitter.com|x.com/<user>/status/<id>: a page.</li>
+ * api.twitter.com/1.1/statuses/show/<id>.json: the status with extended_entities video variants.</li>
  * <li>play.google.com/store/apps/details?id=<package>: a page. Every page carries og:title,
  * og:description and og:image.</li>
  * </ul>
@@ -161,11 +159,7 @@ public class Sites {
         try {
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"))
                     .replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
-            Map<String, String> query = params(ex.getRequestURI().getRawQuery());
-            if (ex.getRequestMethod().equals("POST")) {
-                query.putAll(params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-            }
-            route(ex, host, ex.getRequestURI().getPath(), query);
+            route(ex, host, ex.getRequestURI().getPath(), params(ex.getRequestURI().getRawQuery()));
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e));
@@ -184,13 +178,9 @@ public class Sites {
             case "www.facebook.com", "facebook.com", "m.facebook.com", "web.facebook.com", "fb.watch", "fb.com", "www.fb.com" ->
                     facebook(ex, dir("facebook", query.getOrDefault("v", last)));
             case "player.vimeo.com" -> vimeo(ex, seg.length == 3 && seg[0].equals("video") && seg[2].equals("config") ? dir("vimeo", seg[1]) : null);
-            case "vimeo.com" -> page(ex, dir("vimeo", last), "", "");
             case "www.dailymotion.com", "dailymotion.com" -> dailymotion(ex, dir("dailymotion", last), path.startsWith("/embed/video/"));
             case "dai.ly" -> redirect(ex, 301, "https://www.dailymotion.com/video/" + last);
             case "www.youtube.com", "youtube.com", "m.youtube.com" -> youtube(ex, path.equals("/watch") ? query.get("v") : null);
-            case "youtu.be" -> redirect(ex, 301, "https://www.youtube.com/watch?v=" + last);
-            case "twitter.com", "www.twitter.com", "mobile.twitter.com", "x.com" ->
-                    page(ex, dir("twitter", seg.length > 2 && seg[1].equals("status") ? seg[2] : null), "", "");
             case "api.twitter.com" -> twitterStatus(ex, path.startsWith("/1.1/statuses/show/") ? dir("twitter", last.replace(".json", "")) : null);
             case "twittervideodownloaderpro.com" -> twitterDownloader(ex, dir("twitter", query.get("id")));
             case "play.google.com" -> page(ex, path.equals("/store/apps/details") ? dir("play", query.get("id")) : null, "", "");
@@ -213,9 +203,7 @@ public class Sites {
 
     static void instagram(HttpExchange ex, String path, String[] seg, Map<String, String> query) throws IOException {
         if (path.startsWith("/accounts/login")) {
-            send(ex, 200, HTML, "<!DOCTYPE html><html><head><title>Login • Instagram</title></head><body>"
-                    + "<form method=\"post\" action=\"/accounts/login/ajax/\"><input name=\"username\">"
-                    + "<input name=\"password\" type=\"password\"><button type=\"submit\">Log in</button></form></body></html>");
+            send(ex, 200, HTML, html(null, "", ""));
             return;
         }
         File post = seg.length > 1 && List.of("p", "reel", "tv").contains(seg[0]) ? post(seg[1]) : null;
@@ -240,21 +228,15 @@ public class Sites {
         List<Integer> heights = sizes(dir, "\\.mp4");
         File[] children = dirs(dir);
         File image = new File(dir, "image.png");
-        node.put("__typename", children.length > 0 ? "GraphSidecar" : heights.isEmpty() ? "GraphImage" : "GraphVideo");
         node.put("id", String.valueOf(pk(code)));
-        node.put("shortcode", code);
         node.put("is_video", !heights.isEmpty());
         List<Object> resources = new ArrayList<>();
         if (image.isFile()) {
-            int[] size = pngSize(image);
-            node.put("display_url", url(image));
-            resources.add(Map.of("src", url(image), "config_width", size[0], "config_height", size[1]));
-            node.put("dimensions", Map.of("width", size[0], "height", size[1]));
+            resources.add(Map.of("src", url(image)));
         }
         node.put("display_resources", resources);
         if (!heights.isEmpty()) {
             node.put("video_url", url(new File(dir, heights.get(0) + ".mp4")));
-            node.put("dimensions", Map.of("width", width(heights.get(0)), "height", heights.get(0)));
         }
         List<Object> captions = new ArrayList<>();
         if (!text(dir).isEmpty()) {
@@ -303,31 +285,20 @@ public class Sites {
                     found.add(user(each));
                 }
             }
-            answer.put("num_results", found.size());
             answer.put("users", found);
-            answer.put("has_more", false);
         } else if (path.equals("igtv/channel") && query.getOrDefault("id", "").startsWith("user_")
                 && (user = user(query.get("id").substring(5))) != null) {
             answer = feed(posts(user, "igtv"), query.get("max_id"));
-            answer.put("id", query.get("id"));
         } else if (user == null) {
             json(ex, 404, Map.of("message", "Page not found", "status", "fail"));
             return;
         } else if (m.group(1) != null) {
-            Map<String, Object> info = user(user);
-            File image = new File(user, "image.png");
-            info.put("media_count", posts(user, null).size());
-            if (image.isFile()) {
-                int[] size = pngSize(image);
-                info.put("hd_profile_pic_url_info", Map.of("url", url(image), "width", size[0], "height", size[1]));
-            }
-            answer.put("user", info);
+            answer.put("user", user(user));
         } else if (m.group(3) != null) {
             answer.put("reel", reel(user));
         } else {
             answer = feed(posts(user, null), query.get("max_id"));
         }
-        answer.put("status", "ok");
         json(ex, 200, answer);
     }
 
@@ -349,7 +320,6 @@ public class Sites {
         user.put("pk", pk(dir.getName()));
         user.put("username", dir.getName());
         user.put("full_name", title(dir));
-        user.put("is_private", false);
         if (new File(dir, "image.png").isFile()) {
             user.put("profile_pic_url", url(new File(dir, "image.png")));
         }
@@ -382,7 +352,6 @@ public class Sites {
         }
         Map<String, Object> feed = new LinkedHashMap<>();
         feed.put("items", items);
-        feed.put("num_results", items.size());
         feed.put("more_available", from + PAGE < posts.size());
         if (from + PAGE < posts.size()) {
             feed.put("next_max_id", posts.get(from + PAGE - 1).getName());
@@ -405,10 +374,8 @@ public class Sites {
             return null;
         }
         Map<String, Object> reel = new LinkedHashMap<>();
-        reel.put("id", pk(user.getName()));
         reel.put("user", user(user));
         reel.put("items", items);
-        reel.put("media_count", items.size());
         return reel;
     }
 
@@ -421,20 +388,14 @@ public class Sites {
         item.put("pk", pk(code));
         item.put("id", pk(code) + "_" + pk(user.getName()));
         item.put("code", code);
-        item.put("media_type", children.length > 0 ? 8 : heights.isEmpty() ? 1 : 2);
         item.put("user", user(user));
-        if (!text(dir).isEmpty()) {
-            item.put("caption", Map.of("text", text(dir)));
-            item.put("title", title(dir));
-        }
         if (image.isFile()) {
-            int[] size = pngSize(image);
-            item.put("image_versions2", Map.of("candidates", List.of(Map.of("url", url(image), "width", size[0], "height", size[1]))));
+            item.put("image_versions2", Map.of("candidates", List.of(Map.of("url", url(image)))));
         }
         if (!heights.isEmpty()) {
             List<Object> versions = new ArrayList<>();
             for (int h : heights) {
-                versions.add(Map.of("type", 101, "url", url(new File(dir, h + ".mp4")), "width", width(h), "height", h));
+                versions.add(Map.of("url", url(new File(dir, h + ".mp4"))));
             }
             item.put("video_versions", versions);
         }
@@ -443,7 +404,6 @@ public class Sites {
             for (File child : children) {
                 carousel.add(item(child, code + child.getName(), user));
             }
-            item.put("carousel_media_count", children.length);
             item.put("carousel_media", carousel);
         }
         return item;
@@ -471,19 +431,10 @@ public class Sites {
         Object props = null;
         if (dir != null) {
             List<Object> urls = new ArrayList<>();
-            Map<String, Object> meta = new LinkedHashMap<>();
             for (int h : sizes(dir, "\\.mp4")) {
                 urls.add(url(new File(dir, h + ".mp4")));
-                meta.putIfAbsent("height", h);
-                meta.putIfAbsent("width", width(h));
             }
-            Map<String, Object> info = new LinkedHashMap<>();
-            info.put("id", dir.getName());
-            info.put("text", text(dir));
-            info.put("video", Map.of("urls", urls, "videoMeta", meta));
-            if (new File(dir, "image.png").isFile()) {
-                info.put("covers", List.of(url(new File(dir, "image.png"))));
-            }
+            Map<String, Object> info = Map.of("id", dir.getName(), "video", Map.of("urls", urls));
             props = Map.of("/share/video/:id", Map.of("statusCode", 0, "videoData", Map.of("itemInfos", info)));
         }
         page(ex, dir, "", "<script>window.__INIT_PROPS__ = " + script(props) + ";</script>");
@@ -505,16 +456,9 @@ public class Sites {
         }
         List<Object> progressive = new ArrayList<>();
         for (int h : sizes(dir, "\\.mp4")) {
-            progressive.add(Map.of("url", url(new File(dir, h + ".mp4")), "quality", h + "p", "mime", "video/mp4",
-                    "width", width(h), "height", h));
+            progressive.add(Map.of("url", url(new File(dir, h + ".mp4")), "quality", h + "p"));
         }
-        Map<String, Object> video = new LinkedHashMap<>();
-        video.put("id", dir.getName());
-        video.put("title", title(dir));
-        if (new File(dir, "image.png").isFile()) {
-            video.put("thumbs", Map.of("base", url(new File(dir, "image.png"))));
-        }
-        json(ex, 200, Map.of("video", video, "request", Map.of("files", Map.of("progressive", progressive))));
+        json(ex, 200, Map.of("request", Map.of("files", Map.of("progressive", progressive))));
     }
 
     static void dailymotion(HttpExchange ex, File dir, boolean embed) throws IOException {
@@ -524,11 +468,7 @@ public class Sites {
             for (int h : sizes(dir, "\\.mp4")) {
                 qualities.put(String.valueOf(h), List.of(Map.of("type", "video/mp4", "url", url(new File(dir, h + ".mp4")))));
             }
-            Map<String, Object> metadata = new LinkedHashMap<>();
-            metadata.put("id", dir.getName());
-            metadata.put("title", title(dir));
-            metadata.put("qualities", qualities);
-            body = "<div id=\"player\"></div><script>\nvar config = " + script(Map.of("metadata", metadata))
+            body = "<div id=\"player\"></div><script>\nvar config = " + script(Map.of("metadata", Map.of("qualities", qualities)))
                     + ";\nwindow.playerV5 = dmp.create(document.getElementById('player'), config);\n</script>";
         }
         page(ex, dir, "", body);
@@ -537,40 +477,24 @@ public class Sites {
     static void youtube(HttpExchange ex, String id) throws IOException {
         File dir = dir("youtube", id);
         Map<String, Object> player = new LinkedHashMap<>();
-        if (dir == null) {
-            player.put("playabilityStatus", Map.of("status", "ERROR", "reason", "Video unavailable"));
-        } else {
+        if (dir != null) {
             List<Object> formats = new ArrayList<>();
             List<Object> adaptive = new ArrayList<>();
             for (int h : sizes(dir, "\\.mp4")) {
                 Map<String, Object> format = format(new File(dir, h + ".mp4"), "video/mp4; codecs=\"avc1.42001E, mp4a.40.2\"", h * 3000);
-                format.putAll(Map.of("width", width(h), "height", h, "qualityLabel", h + "p"));
-                format.putAll(Map.of("audioQuality", "AUDIO_QUALITY_LOW", "audioSampleRate", "44100", "audioChannels", 2));
+                format.putAll(Map.of("height", h, "qualityLabel", h + "p"));
                 formats.add(format);
             }
             for (int h : sizes(dir, "v\\.mp4")) {
                 Map<String, Object> format = format(new File(dir, h + "v.mp4"), "video/mp4; codecs=\"avc1.4d401f\"", h * 3000);
-                format.putAll(Map.of("width", width(h), "height", h, "qualityLabel", h + "p"));
+                format.putAll(Map.of("height", h, "qualityLabel", h + "p"));
                 adaptive.add(format);
             }
             for (int k : sizes(dir, "k\\.m4a")) {
-                Map<String, Object> format = format(new File(dir, k + "k.m4a"), "audio/mp4; codecs=\"mp4a.40.2\"", k * 1000);
-                format.putAll(Map.of("audioQuality", k >= 128 ? "AUDIO_QUALITY_MEDIUM" : "AUDIO_QUALITY_LOW",
-                        "audioSampleRate", "44100", "audioChannels", 2));
-                adaptive.add(format);
+                adaptive.add(format(new File(dir, k + "k.m4a"), "audio/mp4; codecs=\"mp4a.40.2\"", k * 1000));
             }
-            Map<String, Object> details = new LinkedHashMap<>();
-            details.put("videoId", id);
-            details.put("title", title(dir));
-            details.put("shortDescription", text(dir));
-            if (new File(dir, "image.png").isFile()) {
-                int[] size = pngSize(new File(dir, "image.png"));
-                details.put("thumbnail", Map.of("thumbnails", List.of(Map.of("url", url(new File(dir, "image.png")),
-                        "width", size[0], "height", size[1]))));
-            }
-            player.put("playabilityStatus", Map.of("status", "OK"));
             player.put("streamingData", Map.of("formats", formats, "adaptiveFormats", adaptive));
-            player.put("videoDetails", details);
+            player.put("videoDetails", Map.of("title", title(dir)));
         }
         send(ex, 200, HTML, html(dir, "", "<script>var ytInitialPlayerResponse = " + script(player) + ";</script>"));
     }
@@ -580,7 +504,6 @@ public class Sites {
         format.put("url", url(file));
         format.put("mimeType", mimeType);
         format.put("bitrate", bitrate);
-        format.put("contentLength", String.valueOf(file.length()));
         return format;
     }
 
@@ -746,10 +669,6 @@ public class Sites {
         return sizes;
     }
 
-    static int width(int height) {
-        return Math.round(height * 16 / 9f);
-    }
-
     static long pk(String name) {
         long pk = 0;
         for (char c : name.toCharArray()) {
@@ -769,16 +688,6 @@ public class Sites {
         try {
             File file = new File(dir, "title.txt");
             return file.isFile() ? Files.readString(file.toPath()).trim() : "";
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Width and height from a PNG's IHDR chunk. */
-    static int[] pngSize(File png) {
-        try (DataInputStream in = new DataInputStream(new FileInputStream(png))) {
-            in.skipNBytes(16);
-            return new int[]{in.readInt(), in.readInt()};
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
