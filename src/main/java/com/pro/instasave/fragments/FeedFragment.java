@@ -36,7 +36,6 @@ public class FeedFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The feed and IGTV tabs use the story tab's layout.
         binding = new FragmentStoryBindingImpl(null, inflater.inflate(R.layout.fragment_story, container, false));
         UserId = getArguments().getString("m");
         commonClassForAPI = CommonClassForAPI.getInstance(getActivity());
