@@ -5,7 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The saver's SQLite store of favourite users.
+ * The saver's SQLite store of favourite users. SearchUserActivity only constructs it, so the
+ * database is never opened and holds no table.
  */
 public class DatabaseHandler extends SQLiteOpenHelper {
 
