@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
@@ -209,7 +208,7 @@ public class Sites {
         File post = seg.length > 1 && List.of("p", "reel", "tv").contains(seg[0]) ? post(seg[1]) : null;
         if (query.containsKey("__a")) {
             if (!loggedIn(ex)) {
-                redirect(ex, 302, "https://www.instagram.com/accounts/login/?next=" + URLEncoder.encode(path, StandardCharsets.UTF_8));
+                redirect(ex, 302, "https://www.instagram.com/accounts/login/");
             } else if (post == null) {
                 json(ex, 404, Map.of("message", "Page not found", "status", "fail"));
             } else {
@@ -702,7 +701,6 @@ public class Sites {
 
     static String type(String name) {
         return name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".m4a") ? "audio/mp4"
-                : name.endsWith(".png") ? "image/png" : name.endsWith(".txt") ? "text/plain; charset=utf-8"
-                : "application/octet-stream";
+                : name.endsWith(".png") ? "image/png" : "application/octet-stream";
     }
 }
