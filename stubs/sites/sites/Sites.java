@@ -434,7 +434,7 @@ public class Sites {
                 urls.add(url(new File(dir, h + ".mp4")));
             }
             Map<String, Object> info = Map.of("id", dir.getName(), "video", Map.of("urls", urls));
-            props = Map.of("/share/video/:id", Map.of("statusCode", 0, "videoData", Map.of("itemInfos", info)));
+            props = Map.of("/share/video/:id", Map.of("videoData", Map.of("itemInfos", info)));
         }
         page(ex, dir, "", "<script>window.__INIT_PROPS__ = " + script(props) + ";</script>");
     }
