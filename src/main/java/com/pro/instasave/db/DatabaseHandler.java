@@ -5,7 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The saver's SQLite store of favourite users.
+ * The saver's SQLite store of favourite users. SearchUserActivity only constructs it, so the
+ * database is never opened and holds no table.
  */
 public class DatabaseHandler extends SQLiteOpenHelper {
 
@@ -15,7 +16,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE FavUser (UserId TEXT PRIMARY KEY, Name TEXT, UserName TEXT, ProfileImage TEXT)");
     }
 
     @Override
