@@ -2,13 +2,11 @@ package com.jalrazo.allvideodownloader;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,16 +20,13 @@ import androidx.navigation.fragment.FragmentNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import sites.Sites;
 
@@ -43,7 +38,7 @@ import sites.Sites;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RunApp {
+public class RunApp extends AppTest {
 
     @Test
     public void run() throws Exception {
@@ -53,29 +48,22 @@ public class RunApp {
         if (sites != null) {
             Sites.start(new File(sites));
         }
-        // The user allows storage when the app asks (a fetch starts only then).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        try {
-            Intent intent = share != null
-                    ? new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, share)
-                    : view != null ? new Intent(Intent.ACTION_VIEW, Uri.parse(view)) : Intent.makeMainActivity(null);
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-            // Let the field's callback, fetch threads and remote config finish.
-            for (int i = 0; i < 40; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(50);
-            }
-            print(activity);
-        } finally {
-            Sites.stop();
+        grantStorage();
+        MainActivity activity = start(share != null ? share(share)
+                : view != null ? new Intent(Intent.ACTION_VIEW, Uri.parse(view)) : Intent.makeMainActivity(null));
+        // Let the field's callback, fetch threads and remote config finish.
+        for (int i = 0; i < 40; i++) {
+            idleFor(100);
+            Thread.sleep(50);
         }
+        print(activity);
     }
 
     static void print(MainActivity activity) throws Exception {
         NavDestination destination = activity.navController.getCurrentDestination();
         String name = activity.getResources().getResourceEntryName(destination.getId());
         System.out.println("destination: " + name + " (" + ((FragmentNavigator.Destination) destination).getClassName() + ")");
-        Fragment screen = activity.navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
+        Fragment screen = screen(activity);
         Toolbar toolbar = screen != null && screen.getView() != null ? screen.getView().findViewById(com.jalrazo.videodownloader.R.id.toolbar) : null;
         System.out.println("toolbar title: " + (toolbar != null ? toolbar.getTitle() : null));
         System.out.println("visible texts:");
@@ -88,12 +76,12 @@ public class RunApp {
             }
         }
         System.out.println("toasts:");
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+        for (Toast toast : shadowOf(activity.getApplication()).getShownToasts()) {
             System.out.println("  " + ReflectionHelpers.getField(shadowOf(toast), "text"));
         }
         System.out.println("started intents:");
-        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            System.out.println("  " + started);
+        for (Intent intent; (intent = started()) != null; ) {
+            System.out.println("  " + intent);
         }
         File png = new File("target/screens/" + name + ".png");
         png.getParentFile().mkdirs();

@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
+import com.jalrazo.allvideodownloader.AppTest;
 import com.jalrazo.allvideodownloader.MainActivity;
 import com.jalrazo.videodownloader.R;
 
@@ -22,17 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClipboardWatcherTest {
+public class ClipboardWatcherTest extends AppTest {
 
     private static final String LINK = "https://www.instagram.com/p/ABC123/";
-
-    private final Application app = RuntimeEnvironment.getApplication();
 
     private List<Notification> copyWithWatcherRunning(String... texts) {
         Robolectric.buildService(ClipboardMonitorService.class).create();
@@ -40,14 +33,14 @@ public class ClipboardWatcherTest {
         for (String text : texts) {
             clipboard.setPrimaryClip(ClipData.newPlainText("copied", text));
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     @Test
     public void bootCompletedStartsTheWatcher() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(ClipboardMonitorService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
@@ -62,15 +55,13 @@ public class ClipboardWatcherTest {
 
     @Test
     public void openingTheNotificationPastesTheLinkAndStartsTheFetch() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         Notification notification = copyWithWatcherRunning(LINK).get(0);
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = start(opened);
 
-        assertEquals(LINK, ((EditText) activity.findViewById(R.id.url_field)).getText().toString());
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(log ->
-                log.msg.startsWith("event fetch_video") && log.msg.contains("media_source=Instagram")));
+        assertEquals(LINK, text(activity.findViewById(R.id.url_field)));
+        assertTrue(logged("event fetch_video Bundle[{media_source=Instagram}]"));
     }
 }

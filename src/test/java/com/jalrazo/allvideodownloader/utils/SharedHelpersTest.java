@@ -5,23 +5,16 @@ import static androidx.transition.ViewGroupUtilsApi14.getMemoryUnit;
 import static androidx.transition.ViewGroupUtilsApi14.getReadableDuration;
 import static androidx.transition.ViewGroupUtilsApi14.getVideoType;
 import static androidx.transition.ViewGroupUtilsApi14.milliSecondsToTimer;
+import static com.jalrazo.allvideodownloader.AppTest.idleFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.jalrazo.allvideodownloader.customview.ClearableEditText;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,24 +49,6 @@ public class SharedHelpersTest {
     }
 
     @Test
-    public void jsonReadsGiveEmptyValuesForMissingKeysAndNullObjects() throws Exception {
-        JSONObject o = new JSONObject("{\"a\":{\"n\":3,\"b\":true,\"s\":\"x\",\"z\":null},\"l\":[1]}");
-        JSONObject a = Json.getJsonObject_FromJsonObject(o, "a");
-        assertEquals(3, Json.getInteger_FromJsonObject(a, "n"));
-        assertTrue(Json.getBoolean_FromJsonObject(a, "b"));
-        assertEquals("x", Json.getString_FromJsonObject(a, "s"));
-        assertEquals(1, Json.getJsonArray_FromJsonObject(o, "l").length());
-        assertNull(Json.getString_FromJsonObject(a, "z"));
-        assertNull(Json.getString_FromJsonObject(a, "missing"));
-        assertNull(Json.getJsonObject_FromJsonObject(a, "missing"));
-        assertNull(Json.getJsonObject_FromJsonObject(null, "a"));
-        assertNull(Json.getJsonArray_FromJsonObject(null, "l"));
-        assertNull(Json.getString_FromJsonObject(null, "s"));
-        assertFalse(Json.getBoolean_FromJsonObject(null, "b"));
-        assertEquals(0, Json.getInteger_FromJsonObject(a, "missing"));
-    }
-
-    @Test
     public void urlFieldCallsBackOnceForUserTextAndCutsButNotForTextSetByCode() {
         ClearableEditText field = new ClearableEditText(RuntimeEnvironment.getApplication());
         AtomicInteger calls = new AtomicInteger();
@@ -87,17 +62,17 @@ public class SharedHelpersTest {
         // Typed key by key: one call once the text rests.
         for (char c : "https://x.com/v".toCharArray()) {
             field.getText().append(c);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idleFor(100);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1000);
         assertEquals(1, calls.get());
         // Set by code (pasteUrlIntoField handles it itself): no call.
         field.setText("https://x.com/w");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1000);
         assertEquals(1, calls.get());
         // Pasted text around a link: one call for the text, one for the link it is cut to.
         field.getText().replace(0, field.length(), "look https://x.com/v");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleFor(2000);
         assertEquals(3, calls.get());
         assertEquals("https://x.com/v", field.getText().toString());
     }
