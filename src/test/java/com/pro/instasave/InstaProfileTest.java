@@ -74,8 +74,8 @@ public class InstaProfileTest extends AppTest {
     @Test
     public void searchRowOpensProfileWithThreeFilledTabs() {
         StoryFeedDetailActivity profile = openProfile();
-        assertEquals("Alice Example", profile.binding.head.tvHeadName.getText().toString());
-        assertEquals("alice", profile.binding.head.tvHeadUserName.getText().toString());
+        assertEquals("Alice Example", text(profile.binding.head.tvHeadName));
+        assertEquals("alice", text(profile.binding.head.tvHeadUserName));
         assertEquals(3, profile.binding.tabs.getTabCount());
         assertEquals("Feed", profile.binding.tabs.getTabAt(0).getText().toString());
         assertEquals("Story", profile.binding.tabs.getTabAt(1).getText().toString());

@@ -31,9 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 
 import sites.Sites;
 
@@ -78,8 +76,8 @@ public class InstaSaverTest extends AppTest {
     @Test
     public void homeShowsTrayAndTimelineAndPages() throws Exception {
         InstaMainActivity home = openHome();
-        assertEquals("Me Myself", home.binding.head.tvHeadName.getText().toString());
-        assertEquals("me", home.binding.head.tvHeadUserName.getText().toString());
+        assertEquals("Me Myself", text(home.binding.head.tvHeadName));
+        assertEquals("me", text(home.binding.head.tvHeadUserName));
         assertEquals("alice", text(row(home.binding.RVUserList, 0).findViewById(R.id.tvUserName)));
         assertEquals("CVid1", home.timelineListAll.get(0).getCode());
         await(() -> home.binding.head.imHeadImage.getDrawable() != null);
@@ -107,9 +105,7 @@ public class InstaSaverTest extends AppTest {
             assertTrue(request.getDestination().getPath().endsWith("/" + Environment.DIRECTORY_DOWNLOADS + "/Video Downloader/" + expected[i][1]));
         }
 
-        File image = new File(ConfConstants.DOWNLOAD_DIRECTORY_FILE, "insta_" + pk("CPic1") + ".png");
-        image.getParentFile().mkdirs();
-        Files.write(image.toPath(), new byte[]{1});
+        write(ConfConstants.DOWNLOAD_DIRECTORY_FILE, "insta_" + pk("CPic1") + ".png", 1_000_000L);
         row(home.binding.RVTimelineList, 1).findViewById(R.id.btnDownload).performClick();
         await(InstaSaverTest::progressDone);
         assertEquals(app.getString(R.string.already_downloader), ShadowToast.getTextOfLatestToast());

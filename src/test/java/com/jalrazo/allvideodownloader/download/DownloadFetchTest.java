@@ -66,7 +66,7 @@ public class DownloadFetchTest extends AppTest {
         NamePathSheetFragment sheet = shown(activity, NamePathSheetFragment.class);
         assertEquals(MEDIA, sheet.selectedQuality.url);
         assertEquals("Instagram", sheet.videoSource);
-        assertEquals("720mp4_.mp4", sheet.file_name_input.getText().toString());
+        assertEquals("720mp4_.mp4", text(sheet.file_name_input));
     }
 
     @Test
@@ -124,7 +124,7 @@ public class DownloadFetchTest extends AppTest {
         paste(activity, "https://www.tiktok.com/@dancer/video/6900000000000000001?lang=en");
         NamePathSheetFragment sheet = shown(activity, NamePathSheetFragment.class);
         assertEquals("https://v16-webapp.tiktok.com/6900000000000000001/720.mp4", sheet.selectedQuality.url);
-        assertEquals("6900000000000000001_.mp4", sheet.file_name_input.getText().toString());
+        assertEquals("6900000000000000001_.mp4", text(sheet.file_name_input));
         sheet.dismiss();
 
         paste(activity, "https://www.tiktok.com/@dancer/video/6900000000000000009");
@@ -168,7 +168,7 @@ public class DownloadFetchTest extends AppTest {
         assertTrue(showing(activity, QualitySheetFragment.class).isEmpty());
         assertEquals(1, showing(activity, NamePathSheetFragment.class).size());
         // The title's symbols and emoji are filtered out of the name.
-        assertEquals("Street football _.mp4", sheet.file_name_input.getText().toString());
+        assertEquals("Street football _.mp4", text(sheet.file_name_input));
 
         sheet.download_btn.performClick();
         ShadowDownloadManager.ShadowRequest request = request(0);
