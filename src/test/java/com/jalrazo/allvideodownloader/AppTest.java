@@ -243,7 +243,7 @@ public abstract class AppTest {
         return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(text));
     }
 
-    /** A small file in that folder, made then. */
+    /** A three-byte file in that folder, last modified then. */
     public static File write(File dir, String name, long modified) throws IOException {
         File file = new File(dir, name);
         dir.mkdirs();
