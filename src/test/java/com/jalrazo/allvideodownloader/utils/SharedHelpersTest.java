@@ -7,9 +7,13 @@ import static androidx.transition.ViewGroupUtilsApi14.getVideoType;
 import static androidx.transition.ViewGroupUtilsApi14.milliSecondsToTimer;
 import static com.jalrazo.allvideodownloader.AppTest.idleFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.jalrazo.allvideodownloader.customview.ClearableEditText;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +50,24 @@ public class SharedHelpersTest {
         assertEquals("1.5 KB", getMemoryUnit(1536));
         assertEquals("12.3 MB", getMemoryUnit(12_900_000));
         assertEquals("3.0 GB", getMemoryUnit(3L << 30));
+    }
+
+    @Test
+    public void jsonReadsGiveEmptyValuesForMissingKeysAndNullObjects() throws Exception {
+        JSONObject o = new JSONObject("{\"a\":{\"n\":3,\"b\":true,\"s\":\"x\",\"z\":null},\"l\":[1]}");
+        JSONObject a = Json.getJsonObject_FromJsonObject(o, "a");
+        assertEquals(3, Json.getInteger_FromJsonObject(a, "n"));
+        assertTrue(Json.getBoolean_FromJsonObject(a, "b"));
+        assertEquals("x", Json.getString_FromJsonObject(a, "s"));
+        assertEquals(1, Json.getJsonArray_FromJsonObject(o, "l").length());
+        assertNull(Json.getString_FromJsonObject(a, "z"));
+        assertNull(Json.getString_FromJsonObject(a, "missing"));
+        assertNull(Json.getJsonObject_FromJsonObject(a, "missing"));
+        assertNull(Json.getJsonObject_FromJsonObject(null, "a"));
+        assertNull(Json.getJsonArray_FromJsonObject(null, "l"));
+        assertNull(Json.getString_FromJsonObject(null, "s"));
+        assertFalse(Json.getBoolean_FromJsonObject(null, "b"));
+        assertEquals(0, Json.getInteger_FromJsonObject(a, "missing"));
     }
 
     @Test
