@@ -75,9 +75,9 @@ import javax.net.ssl.SSLContext;
  * last item's code.</li>
  * <li>TikTok pages (id = last path segment): window.__INIT_PROPS__["/share/video/:id"].</li>
  * <li>Facebook pages (id = ?v= or last path segment): one og:video per video, highest last.</li>
- * <li>player.vimeo.com/video/<id>/config: request.files.progressive[].</li>
+ * <li>player.vimeo.com/video/<id>/config: request.files.progressive[] and video.title.</li>
  * <li>www.dailymotion.com/embed/video/<id>: title and "var config = {metadata: {qualities}}" before
- * window.playerV5; /video/<id>: a page; dai.ly/<id>: 301 to it.</li>
+ * window.playerV5; /video/<id>: a page.</li>
  * <li>www.youtube.com/watch?v=<id>: ytInitialPlayerResponse (streamingData formats and
  * adaptiveFormats; none for an unknown id).</li>
  * <li>twittervideodownloaderpro.com ...?id=<tweet id>: {videos: [{text, url, bitrate, size}]};
@@ -178,7 +178,6 @@ public class Sites {
                     facebook(ex, dir("facebook", query.getOrDefault("v", last)));
             case "player.vimeo.com" -> vimeo(ex, seg.length == 3 && seg[0].equals("video") && seg[2].equals("config") ? dir("vimeo", seg[1]) : null);
             case "www.dailymotion.com", "dailymotion.com" -> dailymotion(ex, dir("dailymotion", last), path.startsWith("/embed/video/"));
-            case "dai.ly" -> redirect(ex, 301, "https://www.dailymotion.com/video/" + last);
             case "www.youtube.com", "youtube.com", "m.youtube.com" -> youtube(ex, path.equals("/watch") ? query.get("v") : null);
             case "api.twitter.com" -> twitterStatus(ex, path.startsWith("/1.1/statuses/show/") ? dir("twitter", last.replace(".json", "")) : null);
             case "twittervideodownloaderpro.com" -> twitterDownloader(ex, dir("twitter", query.get("id")));
@@ -455,9 +454,9 @@ public class Sites {
         }
         List<Object> progressive = new ArrayList<>();
         for (int h : sizes(dir, "\\.mp4")) {
-            progressive.add(Map.of("url", url(new File(dir, h + ".mp4")), "quality", h + "p"));
+            progressive.add(Map.of("url", url(new File(dir, h + ".mp4")), "height", h));
         }
-        json(ex, 200, Map.of("request", Map.of("files", Map.of("progressive", progressive))));
+        json(ex, 200, Map.of("request", Map.of("files", Map.of("progressive", progressive)), "video", Map.of("title", title(dir))));
     }
 
     static void dailymotion(HttpExchange ex, File dir, boolean embed) throws IOException {

@@ -43,7 +43,7 @@ public final class ViewGroupUtilsApi14 {
             {"facebook.com", "Facebook"}, {"fb.com", "Facebook"}, {"fb.watch", "Facebook"},
             {"youtube.com", "YouTube"}, {"youtu.be", "YouTube"},
             {"twitter.com", "Twitter"}, {"x.com", "Twitter"},
-            {"dailymotion.com", "DailyMotion"}, {"dai.ly", "DailyMotion"},
+            {"dailymotion.com", "DailyMotion"},
             {"instagram.com", "Instagram"}};
 
     public static InterstitialAd adMobInterstitialAd;

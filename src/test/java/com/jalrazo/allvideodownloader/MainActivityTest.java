@@ -5,6 +5,7 @@ import static androidx.transition.ViewGroupUtilsApi14.readFromSharedPreferencesS
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +190,9 @@ public class MainActivityTest extends AppTest {
         remoteConfig("{\"custom_ad_link\":\"" + link + "\"}");
         open(Intent.makeMainActivity(null));
         await(() -> link.equals(activity.custom_ad_link));
+        // Before its link is set, a tap on the empty card does nothing.
+        downloadScreen().richLinkViewTel.performClick();
+        assertNull(started());
         // The card is filled when the screen's view is built again: to settings and back.
         activity.findViewById(R.id.settings_btn).performClick();
         idle();

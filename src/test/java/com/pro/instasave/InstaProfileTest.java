@@ -72,7 +72,7 @@ public class InstaProfileTest extends AppTest {
     }
 
     @Test
-    public void searchRowOpensProfileWithThreeFilledTabs() {
+    public void searchRowOpensProfileWithThreeFilledTabsAndACarouselDownloadsEachChild() {
         StoryFeedDetailActivity profile = openProfile();
         assertEquals("Alice Example", text(profile.binding.head.tvHeadName));
         assertEquals("alice", text(profile.binding.head.tvHeadUserName));
@@ -85,6 +85,16 @@ public class InstaProfileTest extends AppTest {
         assertEquals("CVid1", ((FeedFragment) ((TabAdapter) profile.binding.viewpager.getAdapter()).mFragmentList.get(0)).itemList.get(0).getCode());
         assertEquals("alice_1", ((StoryFragment) ((TabAdapter) profile.binding.viewpager.getAdapter()).mFragmentList.get(1)).itemList.get(0).getCode());
         assertEquals("CTv01", ((FeedFragment) ((TabAdapter) profile.binding.viewpager.getAdapter()).mFragmentList.get(2)).itemList.get(0).getCode());
+
+        // A carousel row's Download saves each child, as home does; its Share takes the first child.
+        View carousel = row(tabList(profile, 0), 2);
+        carousel.findViewById(R.id.btnDownload).performClick();
+        assertEquals(2, downloads().getRequestCount());
+        assertEquals(MEDIA + "CCar1/1/image.png -> insta_" + pk("CCar11") + ".png", download(1));
+        assertEquals(MEDIA + "CCar1/2/720.mp4 -> insta_" + pk("CCar12") + ".mp4", download(2));
+        carousel.findViewById(R.id.btnShare).performClick();
+        assertEquals(3, downloads().getRequestCount());
+        assertEquals(download(1), download(3));
     }
 
     @Test

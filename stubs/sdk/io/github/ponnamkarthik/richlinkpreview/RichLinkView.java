@@ -43,7 +43,6 @@ public class RichLinkView extends LinearLayout {
         addView(imageView);
         addView(titleView);
         addView(descriptionView);
-        setOnClickListener(this::onPreviewClicked);
     }
 
     public void setDefaultClickListener(boolean isDefault) {
@@ -54,8 +53,10 @@ public class RichLinkView extends LinearLayout {
         this.richLinkListener = richLinkListener;
     }
 
+    // Until a link is set, a tap on the empty preview does nothing.
     public void setLink(String url, ViewListener viewListener) {
         link = url;
+        setOnClickListener(this::onPreviewClicked);
         final Handler handler = new Handler(Looper.getMainLooper());
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             try {

@@ -92,11 +92,12 @@ public final class DownloadPresenterYoutubeRunnable implements Runnable {
 
                                     for (Map.Entry<String, List<DailyVideoQuality>> entry : videoQualities.entrySet()) {
                                         // The "auto" key is skipped. Every other key becomes one
-                                        // quality, labelled with that key.
+                                        // quality, labelled with that key; a numeric key is its height.
                                         if (!entry.getKey().equals("auto")) {
                                             VideoQuality quality = new VideoQuality();
                                             quality.title = videoTitle;
                                             quality.quality = entry.getKey();
+                                            if (entry.getKey().matches("\\d+")) quality.height = Integer.parseInt(entry.getKey());
 
                                             List<DailyVideoQuality> mediaQualities = entry.getValue();
 

@@ -1,15 +1,21 @@
 package com.jalrazo.allvideodownloader.download;
 
+import android.net.Uri;
+
 import com.jalrazo.allvideodownloader.api.response.VimeoResponse;
+import com.jalrazo.allvideodownloader.model.VideoQuality;
 import com.jalrazo.videodownloader.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the Vimeo API reply. Only the error branch shows a message, and both branches hide the
- * loader.
+ * Handles the Vimeo API reply. Each progressive entry becomes a quality for the quality dialog; an
+ * error or an answer with no entry shows a message. Both branches hide the loader.
  */
 public class VimeoResponseCallback implements Callback<VimeoResponse> {
     private final DownloadPresenter downloadPresenter;
@@ -22,9 +28,28 @@ public class VimeoResponseCallback implements Callback<VimeoResponse> {
 
     @Override
     public void onResponse(Call<VimeoResponse> call, Response<VimeoResponse> response) {
+        List<VideoQuality> videoQualityList = new ArrayList<>();
         if (response.isSuccessful()) {
             VimeoResponse im = response.body();
-        } else {
+            if (im != null && im.request != null && im.request.files != null && im.request.files.progressive != null) {
+                // A missing title is replaced with the current time in milliseconds.
+                String title = im.video != null && im.video.title != null && !im.video.title.isEmpty()
+                        ? im.video.title : System.currentTimeMillis() + "";
+                for (VimeoResponse.Progressive progressive : im.request.files.progressive) {
+                    VideoQuality videoQuality = new VideoQuality();
+                    videoQuality.url = progressive.url;
+                    videoQuality.mime = "mp4";
+                    videoQuality.height = progressive.height;
+                    videoQuality.title = title;
+                    videoQualityList.add(videoQuality);
+                }
+                if (videoQualityList.size() > 0) {
+                    downloadPresenter.view.showVideo(Uri.parse(videoQualityList.get(0).url));
+                    downloadPresenter.view.showCustomizedQualityDialog(videoQualityList, title);
+                }
+            }
+        }
+        if (videoQualityList.isEmpty()) {
             downloadPresenter.view.showMessage(downloadPresenter.context.getString(R.string.fetching_video_failure));
         }
         downloadPresenter.view.hideLoader();

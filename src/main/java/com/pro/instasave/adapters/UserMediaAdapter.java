@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * A user's posts, stories or IGTV videos: each item's user name and picture, with Download, Share
- * and Repost. The picture opens the item in FullViewActivity. A carousel stands for its first child.
+ * and Repost. The picture opens the item in FullViewActivity. A carousel stands for its first child,
+ * but for Download, which saves every child, as the home timeline does.
  */
 public class UserMediaAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHolder> {
     public Activity activity;
@@ -54,9 +55,9 @@ public class UserMediaAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewH
         holder.binding.tvUserName.setText(item.getUser().getUsername());
         Glide.with(activity).load(fullViewModel.ImageUrl).into(holder.binding.imPostImage);
         holder.binding.imPostImage.setOnClickListener(v -> activity.startActivity(new Intent(activity, FullViewActivity.class).putExtra("FullViewModel", fullViewModel)));
-        holder.binding.btnDownload.setOnClickListener(v -> download(fullViewModel, "Download"));
-        holder.binding.btnShare.setOnClickListener(v -> download(fullViewModel, "Share"));
-        holder.binding.btnRepost.setOnClickListener(v -> download(fullViewModel, "Repost"));
+        holder.binding.btnDownload.setOnClickListener(v -> download(item, "Download"));
+        holder.binding.btnShare.setOnClickListener(v -> download(item, "Share"));
+        holder.binding.btnRepost.setOnClickListener(v -> download(item, "Repost"));
     }
 
     @Override
@@ -67,14 +68,20 @@ public class UserMediaAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewH
     /**
      * Asks for the storage permissions that are missing, and then leaves the next tap to download.
      */
-    public final void download(FullViewModel fullViewModel, String ShareRepostDownload) {
+    public final void download(TimelineItemModel item, String ShareRepostDownload) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, permissions, 100);
                 return;
             }
         }
-        startDownload(activity, fullViewModel, ShareRepostDownload);
+        if (ShareRepostDownload.equals("Download") && item.getCarousel_media() != null) {
+            for (TimelineItemModel child : item.getCarousel_media()) {
+                startDownload(activity, getFullViewModel(child), ShareRepostDownload);
+            }
+        } else {
+            startDownload(activity, getFullViewModel(item), ShareRepostDownload);
+        }
     }
 
     public static FullViewModel getFullViewModel(TimelineItemModel item) {

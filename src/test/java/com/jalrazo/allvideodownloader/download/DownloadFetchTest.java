@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Set;
 
 /** The download screen's fetches against the sites stand-in: paste a link, get the sheet, download. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,14 +152,13 @@ public class DownloadFetchTest extends AppTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 900, 900);
-        // No height or bitrate here: the sort keeps the page's order, and both cells read alike.
+        // The numeric quality keys are the heights: cells read by them, tallest first.
         assertEquals(2, grid.getAdapter().getItemCount());
-        String other = ((MediaQualityAdapter.ViewHolder) grid.findViewHolderForAdapterPosition(1)).videoQuality.url;
         View first = grid.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("-1 mp4", text(first.findViewById(R.id.type_quality)));
+        assertEquals("720 mp4", text(first.findViewById(R.id.type_quality)));
+        assertEquals("380 mp4", text(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.type_quality)));
         String url = ((MediaQualityAdapter.ViewHolder) grid.findViewHolderForAdapterPosition(0)).videoQuality.url;
-        assertEquals(Set.of("https://proxy-01.dailymotion.com/x7tgad0/720.mp4",
-                "https://proxy-01.dailymotion.com/x7tgad0/380.mp4"), Set.of(url, other));
+        assertEquals("https://proxy-01.dailymotion.com/x7tgad0/720.mp4", url);
 
         first.performClick();
         NamePathSheetFragment sheet = shown(activity, NamePathSheetFragment.class);
@@ -168,14 +166,14 @@ public class DownloadFetchTest extends AppTest {
         assertTrue(showing(activity, QualitySheetFragment.class).isEmpty());
         assertEquals(1, showing(activity, NamePathSheetFragment.class).size());
         // The title's symbols and emoji are filtered out of the name.
-        assertEquals("Street football _.mp4", text(sheet.file_name_input));
+        assertEquals("Street football _720.mp4", text(sheet.file_name_input));
 
         sheet.download_btn.performClick();
         ShadowDownloadManager.ShadowRequest request = request(0);
         assertEquals(Uri.parse(url), request.getUri());
-        assertEquals(new File(ConfConstants.DOWNLOAD_DIRECTORY_FILE, "Street football _.mp4"),
+        assertEquals(new File(ConfConstants.DOWNLOAD_DIRECTORY_FILE, "Street football _720.mp4"),
                 new File(request.getDestination().getPath()));
-        assertEquals("Street football _.mp4", request.getTitle().toString());
+        assertEquals("Street football _720.mp4", request.getTitle().toString());
 
         // An emptied name is passed on as it is: the file is named by its extension alone.
         assertTrue(sheet.download_btn.isEnabled());

@@ -1,7 +1,7 @@
 package com.jalrazo.allvideodownloader.download;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -68,12 +67,21 @@ public class SiteFetchesTest extends AppTest {
     }
 
     @Test
-    public void vimeoConfigAnswerEndsTheFetchQuietly() {
+    public void vimeoLinkListsItsQualitiesAndDownloadsTheOneTapped() {
         DownloadFragment download = open();
         paste(activity, "https://vimeo.com/76979871");
-        // The loader was shown for the fetch and is hidden by the answer.
-        await(() -> ShadowDialog.getLatestDialog() == download.progressDialog && !download.progressDialog.isShowing());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        QualitySheetFragment sheet = shown(activity, QualitySheetFragment.class);
+        awaitCells(sheet.video_grid, "[720 mp4 640.0 B, 360 mp4 320.0 B]");
+        assertEquals("https://vod-progressive.akamaized.net/76979871/720.mp4",
+                shadowOf(download.videoView).getVideoURIString());
+        assertFalse(download.progressDialog.isShowing());
+
+        sheet.video_grid.getChildAt(1).performClick();
+        NamePathSheetFragment namePath = shown(activity, NamePathSheetFragment.class);
+        namePath.download_btn.performClick();
+        idle();
+        assertEquals(Uri.parse("https://vod-progressive.akamaized.net/76979871/360.mp4"), request(0).getUri());
+        assertEquals("Mountain timelapse_360.mp4", request(0).getTitle().toString());
     }
 
     @Test

@@ -31,7 +31,7 @@ public class SharedHelpersTest {
                 {"https://m.facebook.com/watch/?v=1", "Facebook"}, {"https://fb.watch/abc/", "Facebook"},
                 {"https://www.YouTube.com/watch?v=a", "YouTube"}, {"https://youtu.be/a", "YouTube"},
                 {"https://twitter.com/u/status/1", "Twitter"}, {"https://x.com/u/status/1", "Twitter"},
-                {"https://www.dailymotion.com/video/x7", "DailyMotion"}, {"https://dai.ly/x7", "DailyMotion"},
+                {"https://www.dailymotion.com/video/x7", "DailyMotion"}, {"https://dai.ly/x7", "Other"},
                 {"https://www.instagram.com/p/ABC/", "Instagram"},
                 {"https://example.com/clip.mp4", "Other"}, {"https://notyoutube.com/watch?v=a", "Other"},
                 {"https://box.com/x", "Other"}};
