@@ -12,6 +12,9 @@ public class AdView extends View implements Ad {
         super(context);
     }
 
+    public void destroy() {
+    }
+
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
         return new AdViewLoadConfigBuilder();
     }

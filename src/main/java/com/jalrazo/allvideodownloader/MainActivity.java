@@ -186,20 +186,23 @@ public class MainActivity extends AppCompatActivity
                     if (!file2.exists()) {
                         file2.mkdirs();
                     }
-                    final FileInputStream fileInputStream = new FileInputStream(path);
                     final String string = path2 + File.separator + name;
-                    final FileOutputStream fileOutputStream = new FileOutputStream(string);
-                    final byte[] array = new byte[1024];
-                    while (true) {
-                        final int read = fileInputStream.read(array);
-                        if (read == -1) {
-                            break;
+                    // Both streams are closed on every path; the old file is deleted only after a
+                    // whole copy.
+                    try (final FileInputStream fileInputStream = new FileInputStream(path);
+                         final FileOutputStream fileOutputStream = new FileOutputStream(string)) {
+                        final byte[] array = new byte[1024];
+                        while (true) {
+                            final int read = fileInputStream.read(array);
+                            if (read == -1) {
+                                break;
+                            }
+                            fileOutputStream.write(array, 0, read);
                         }
-                        fileOutputStream.write(array, 0, read);
+                        fileInputStream.close();
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
                     }
-                    fileInputStream.close();
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
                     new File(path).delete();
                 }
                 catch (FileNotFoundException ex) {
@@ -321,6 +324,7 @@ public class MainActivity extends AppCompatActivity
                             }
                         }
                     }
+                    xml.close();
                 }
             }
             catch (XmlPullParserException | IOException ex) {

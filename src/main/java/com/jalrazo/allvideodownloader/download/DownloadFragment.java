@@ -84,6 +84,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
     public ImageView controller_icon;
     public RichLinkView richLinkViewTel;
     public CardView ad_card;
+    public AdView adView;
     public ImageButton yt_btn;
     public Toolbar toolbar;
     public List<VideoQuality> videoQualities;
@@ -152,7 +153,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
         rect_ad_container = view.findViewById(R.id.rect_ad_container);
         Context context = getContext();
         rect_ad_container.setVisibility(View.VISIBLE);
-        AdView adView = new AdView(context, context.getResources().getString(R.string.fb_rectangle_home_ad_placement_id), AdSize.RECTANGLE_HEIGHT_250);
+        adView = new AdView(context, context.getResources().getString(R.string.fb_rectangle_home_ad_placement_id), AdSize.RECTANGLE_HEIGHT_250);
         AdListener adListener = new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -325,6 +326,13 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view loads its own rectangle ad, so the one of this view goes with it.
+        adView.destroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             super.onActivityResult(requestCode, resultCode, data);
@@ -417,12 +425,17 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
                                 break;
                             }
                             case "Twitter": {
-                                // the tweet id is the last path segment, cut before any query part
+                                // the tweet id is the segment after "/status/" (else the last path
+                                // segment), cut before any query part
                                 Long tweetId;
                                 try {
                                     String idPart;
-                                    if (url.contains("/")) {
-                                        // Example: ".../status/1234567890?s=20" keeps
+                                    if (url.contains("/status/")) {
+                                        // The segment after "/status/":
+                                        // ".../status/1234567890/video/1" keeps "1234567890".
+                                        idPart = url.substring(url.indexOf("/status/") + 8).split("/")[0];
+                                    } else if (url.contains("/")) {
+                                        // Example: ".../1234567890?s=20" keeps
                                         // "1234567890?s=20", and the "?" cut leaves "1234567890".
                                         idPart = url.substring(url.lastIndexOf("/") + 1);
                                     } else {

@@ -71,9 +71,11 @@ public final class DownloadPresenterYoutubeRunnable implements Runnable {
                         data = data.replace("\n", "");
 
                         // The JSON is taken to end where "window.playerV5" begins, and the text
-                        // from there on is dropped.
+                        // from there on is dropped. Without that marker the whole text is kept.
                         int playerPosition = data.indexOf("window.playerV5");
-                        data = data.substring(0, playerPosition);
+                        if (playerPosition != -1) {
+                            data = data.substring(0, playerPosition);
+                        }
                         data = data.trim();
 
                         try {

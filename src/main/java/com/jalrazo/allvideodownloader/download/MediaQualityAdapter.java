@@ -38,8 +38,8 @@ public class MediaQualityAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // The item is kept on the holder so the size callback below writes into the item this
-        // holder was bound to.
+        // The item is kept on the holder so the size callback below can tell whether the holder
+        // still shows the item it asked about.
         VideoQuality videoQuality = videoQualities.get(position);
         ((ViewHolder)holder).videoQuality = videoQuality;
         String quality = String.valueOf(videoQuality.height);
@@ -96,10 +96,17 @@ public class MediaQualityAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onPostExecute(final String sizeMb) {
+                    // The size is stored on the item it was asked for. A holder rebound to another
+                    // item meanwhile keeps what that bind shows.
+                    if(sizeMb != null) {
+                        videoQuality.sizeOfVideo = sizeMb;
+                    }
+                    if(((ViewHolder)holder).videoQuality != videoQuality) {
+                        return;
+                    }
                     // A null size leaves the size text hidden, and the spinner is cleared in both
                     // branches.
                     if(sizeMb != null) {
-                        ((ViewHolder)holder).videoQuality.sizeOfVideo = sizeMb;
                         ((ViewHolder)holder).file_size.setText(sizeMb);
                         ((ViewHolder)holder).file_size.setVisibility(View.VISIBLE);
                     } else {

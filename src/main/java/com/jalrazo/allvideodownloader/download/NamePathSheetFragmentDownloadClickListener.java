@@ -28,7 +28,7 @@ public final class NamePathSheetFragmentDownloadClickListener implements View.On
         String outputName = "";
         // Uses the typed name when the field has text. Otherwise the current time in milliseconds
         // becomes the name and is written back to the field.
-        if (f.file_name_input.getText() != null) {
+        if (f.file_name_input.getText() != null && f.file_name_input.getText().length() > 0) {
             outputName = f.file_name_input.getText().toString();
         } else {
             outputName = outputName + System.currentTimeMillis();

@@ -53,6 +53,9 @@ public class SettingsFragment extends BaseFragment {
         // Stored values are applied before the listeners are attached, so restoring them neither
         // writes preferences back nor changes the night mode.
         nightModeSwitch.setChecked(isNightMode);
+        if (isNightMode) {
+            nightModeSwitch.setText(getString(R.string.settings_light_mode));
+        }
         vibrationSwitch.setChecked(vibrationSwitchSetting);
         soundSwitch.setChecked(soundSwitchSetting);
         vibrationSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("settingsVibration", isChecked));

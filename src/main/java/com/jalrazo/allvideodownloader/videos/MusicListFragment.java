@@ -84,14 +84,16 @@ public class MusicListFragment extends BaseFragment implements VideosView {
                     boolean isAudio = path.contains(".mp3") || path.contains(".m4a") || path.contains(".aac");
                     MediaModel model = new MediaModel();
                     model.name = file.getName();
+                    // Set before reading, so an audio file whose metadata cannot be read still
+                    // plays as audio.
+                    model.isAudio = isAudio;
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         // setDataSource throws a RuntimeException for unreadable files. The outer
-                        // catch then leaves model.duration and model.isAudio unset, and the file
-                        // is still processed below.
+                        // catch then leaves model.duration unset, and the file is still processed
+                        // below. The retriever is released either way.
                         retriever.setDataSource(file.getAbsolutePath());
                         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        retriever.release();
                         int parsedDuration;
                         try {
                             // extractMetadata returns milliseconds as a string, or null when
@@ -102,9 +104,14 @@ public class MusicListFragment extends BaseFragment implements VideosView {
                             parsedDuration = 0;
                         }
                         model.duration = parsedDuration;
-                        model.isAudio = isAudio;
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     // Files saved without an extension are treated as videos and given ".mp4"
                     File mediaFile = new File(path);

@@ -36,9 +36,10 @@ public final class MusicListFragmentDeleteConfirmListener implements DialogInter
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (file.exists() && musicListFragment.getContext() != null) {
+            if (file.exists() && musicListFragment.getContext() != null
+                    && musicListFragment.getContext().getFilesDir().equals(file.getParentFile())) {
                 // Last attempt goes by bare file name through Context.deleteFile, which needs an
-                // attached fragment.
+                // attached fragment and reaches only a file in the app's private files folder.
                 delete = musicListFragment.getContext().deleteFile(file.getName());
             }
         }

@@ -81,14 +81,13 @@ public class VideosListFragment extends BaseFragment implements VideosView {
                     MediaModel model = new MediaModel();
                     model.name = file.getName();
                     boolean isAudio = path.contains(".mp3") || path.contains(".m4a") || path.contains(".aac");
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         // setDataSource throws a RuntimeException for unreadable files. The outer
                         // catch then leaves model.duration and model.isAudio unset, and the file
-                        // is still listed.
+                        // is still listed. The retriever is released either way.
                         retriever.setDataSource(file.getAbsolutePath());
                         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        retriever.release();
                         int parsedDuration;
                         try {
                             // extractMetadata returns milliseconds as a string, or null when
@@ -102,6 +101,12 @@ public class VideosListFragment extends BaseFragment implements VideosView {
                         model.isAudio = isAudio;
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     // Files saved without an extension are treated as videos and given ".mp4"
                     File mediaFile = new File(path);

@@ -36,9 +36,10 @@ public final class VideosListFragmentDeleteConfirmListener implements DialogInte
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (file.exists() && videosListFragment.getContext() != null) {
+            if (file.exists() && videosListFragment.getContext() != null
+                    && videosListFragment.getContext().getFilesDir().equals(file.getParentFile())) {
                 // Last attempt goes by bare file name through Context.deleteFile, which needs an
-                // attached fragment.
+                // attached fragment and reaches only a file in the app's private files folder.
                 delete = videosListFragment.getContext().deleteFile(file.getName());
             }
         }

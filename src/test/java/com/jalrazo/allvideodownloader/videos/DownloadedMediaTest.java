@@ -174,14 +174,14 @@ public class DownloadedMediaTest extends AppTest {
         openDownloads();
         showTab(2);
         SavedImagesListFragment images = shown(activity, SavedImagesListFragment.class);
-        assertEquals(2, images.adapter.getItemCount());
-        assertTrue(images.allImages.get(0).picturePath.endsWith("b.png"));
+        assertEquals(3, images.adapter.getItemCount());
+        assertTrue(images.allImages.get(0).picturePath.endsWith("c.jpg"));
 
         images.pictures_list.getChildAt(0).performClick();
         idle();
         assertEquals(R.id.savedImagePreviewFragment, destination(activity));
         ViewPager pager = activity.findViewById(R.id.picture_pager);
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
         idle();
 
         activity.findViewById(R.id.share_btn).performClick();
@@ -194,6 +194,6 @@ public class DownloadedMediaTest extends AppTest {
         assertFalse(new File(ConfConstants.DOWNLOAD_DIRECTORY_FILE, "a.png").exists());
         assertEquals(app.getString(R.string.delete_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.downloadedMediaFragment, destination(activity));
-        assertEquals(1, shown(activity, SavedImagesListFragment.class).adapter.getItemCount());
+        assertEquals(2, shown(activity, SavedImagesListFragment.class).adapter.getItemCount());
     }
 }

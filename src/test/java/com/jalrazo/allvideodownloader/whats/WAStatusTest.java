@@ -29,7 +29,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.jalrazo.allvideodownloader.AppTest;
 import com.jalrazo.allvideodownloader.MainActivity;
 import com.jalrazo.allvideodownloader.whats.images.WAImagesFragment;
+import com.jalrazo.allvideodownloader.whats.saved.SavedPreviewFragment;
 import com.jalrazo.allvideodownloader.whats.saved.SavedStatusFragment;
+import com.jalrazo.allvideodownloader.whats.videos.VideoPreviewFragment;
 import com.jalrazo.allvideodownloader.whats.videos.WAVideosFragment;
 import com.jalrazo.videodownloader.R;
 import com.quanevik.videodownloader.ConfConstants;
@@ -185,6 +187,13 @@ public class WAStatusTest extends AppTest {
         new File(saved, "v1.mp4").delete();
         activity.findViewById(R.id.save_btn).performClick();
         assertTrue(new File(saved, "v1.mp4").exists());
+
+        // leaving the player ends its seek bar updates
+        VideoPreviewFragment preview = screen(activity);
+        Runnable update = preview.mSeekbarPositionUpdateTask;
+        activity.onBackPressed();
+        frames();
+        assertFalse(preview.mHandler.hasCallbacks(update));
     }
 
     // Job 4: saved grid, preview player, share, delete from the button and from the menu.
@@ -204,6 +213,7 @@ public class WAStatusTest extends AppTest {
 
         row(grid, 0).performClick();
         frames();
+        SavedPreviewFragment preview = screen(activity);
         VideoView player = activity.findViewById(R.id.vid_zone);
         assertTrue(player.isPlaying());
         activity.findViewById(R.id.play).performClick();
@@ -219,9 +229,11 @@ public class WAStatusTest extends AppTest {
         assertStream(shared(), "s1.mp4");
 
         activity.findViewById(R.id.delete_btn).performClick();
+        Runnable update = preview.mSeekbarPositionUpdateTask;
         confirmDelete();
         assertFalse(first.exists());
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        assertFalse(preview.mHandler.hasCallbacks(update));
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).select();
         frames();
         grid = shown(activity, SavedStatusFragment.class).getView().findViewById(R.id.saved_list);
@@ -243,6 +255,24 @@ public class WAStatusTest extends AppTest {
         openGranted();
         assertEquals("No statuses yet", emptyText(shown(activity, WAImagesFragment.class)));
         assertEquals("No statuses yet", emptyText(shown(activity, WAVideosFragment.class)));
+    }
+
+    // A status video that reports no duration (corrupt, or still being written) is listed at 0:00,
+    // and a saved one is listed too.
+    @Test
+    public void videosWithoutDurationAreStillListed() throws Exception {
+        install("com.whatsapp");
+        write(statuses, "broken.mp4", 1_000_000L);
+        write(saved, "broken.mp4", 1_000_000L);
+        openGranted();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        frames();
+        RecyclerView grid = shown(activity, WAVideosFragment.class).getView().findViewById(R.id.pictures_list);
+        assertEquals("0:00", text(row(grid, 0).findViewById(R.id.duration)));
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).select();
+        frames();
+        grid = shown(activity, SavedStatusFragment.class).getView().findViewById(R.id.saved_list);
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     private void openGranted() {

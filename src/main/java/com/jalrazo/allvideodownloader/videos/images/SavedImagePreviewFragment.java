@@ -59,8 +59,9 @@ public class SavedImagePreviewFragment extends BaseFragment {
             } catch (IOException e) {
                e.printStackTrace();
             }
-            if (file.exists()) {
-               // deleteFile uses only the file name, inside the app's private files directory.
+            if (file.exists() && SavedImagePreviewFragment.this.getActivity().getFilesDir().equals(file.getParentFile())) {
+               // deleteFile uses only the file name, inside the app's private files directory, so
+               // it is tried only for a file there.
                delete = SavedImagePreviewFragment.this.getActivity().deleteFile(file.getName());
             }
          }

@@ -56,9 +56,9 @@ public class SavedImagesListFragment extends BaseFragment {
          Iterator it = arrayList2.iterator();
          while (it.hasNext()) {
             File file3 = (File) it.next();
-            // Matches on the whole path, not just the extension. A file is kept only if its path
-            // contains ".png" and neither ".jpg" nor ".jpeg".
-            if (file3.getPath().contains(".png") && !file3.getPath().contains(".jpg") && !file3.getPath().contains(".jpeg")) {
+            // Matches on the whole path, not just the extension. A file is kept if its path
+            // contains ".png", ".jpg" or ".jpeg".
+            if (file3.getPath().contains(".png") || file3.getPath().contains(".jpg") || file3.getPath().contains(".jpeg")) {
                ImageContent imageContent = new ImageContent();
                imageContent.picturePath = file3.getPath();
                imageContent.pictureName = file3.getName();

@@ -29,14 +29,15 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         File file = new File(str);
         boolean delete = file.delete();
         // The fallbacks run only while the file still exists. First it retries through the
-        // canonical path, then it deletes by name from the activity's private files.
+        // canonical path, then it deletes by name from the activity's private files, when the
+        // file is one of them.
         if (file.exists()) {
             try {
                 delete = file.getCanonicalFile().delete();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (file.exists()) {
+            if (file.exists() && videoPreviewFragment.getActivity().getFilesDir().equals(file.getParentFile())) {
                 delete = videoPreviewFragment.getActivity().deleteFile(file.getName());
             }
         }

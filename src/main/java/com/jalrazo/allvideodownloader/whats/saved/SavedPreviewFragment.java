@@ -314,6 +314,17 @@ public class SavedPreviewFragment extends StatusBaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The update loop re-posts itself, so it is removed with the view; a new view starts a
+        // new one.
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mSeekbarPositionUpdateTask);
+        }
+        mSeekbarPositionUpdateTask = null;
+    }
+
     /**
      * Asks for confirmation first. The file is deleted only through the positive button.
      */

@@ -71,12 +71,24 @@ public class SavedStatusFragment extends StatusBaseFragment {
                     if (file.getPath().contains(".mp4") || file.getPath().contains(".avi")) {
                         Uri uri = Uri.parse(file.getAbsolutePath());
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                        mmr.setDataSource(getContext(), uri);
-                        String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        // The value is in milliseconds and is widened to long, so "15000" gives
-                        // 15000.
-                        long millSecond = Integer.parseInt(durationStr); // The default duration unit is milliseconds.
-                        model.duration = millSecond;
+                        // An unreadable file, or one with no duration, keeps the default and is
+                        // still listed; the retriever is released either way.
+                        try {
+                            mmr.setDataSource(getContext(), uri);
+                            String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            // The value is in milliseconds and is widened to long, so "15000" gives
+                            // 15000.
+                            long millSecond = Integer.parseInt(durationStr); // The default duration unit is milliseconds.
+                            model.duration = millSecond;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            try {
+                                mmr.release();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     savedStatus.add(model);
                 }

@@ -195,4 +195,15 @@ public class VideoPreviewFragment extends StatusBaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The update loop re-posts itself, so it is removed with the view; a new view starts a
+        // new one.
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mSeekbarPositionUpdateTask);
+        }
+        mSeekbarPositionUpdateTask = null;
+    }
+
 }

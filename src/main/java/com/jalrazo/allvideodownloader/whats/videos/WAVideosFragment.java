@@ -72,10 +72,21 @@ public class WAVideosFragment extends StatusBaseFragment {
                     if (file.getPath().contains(".mp4") || file.getPath().contains(".avi")) {
                         Uri uri = Uri.parse(file.getAbsolutePath());
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(getContext(), uri);
-                        // Each matched file must report a duration, which is read as milliseconds
-                        // from the metadata string.
-                        mediaModel.duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        // The duration is read as milliseconds from the metadata string. A file
+                        // that reports none (corrupt, or still being written) keeps 0 and is
+                        // still listed; the retriever is released either way.
+                        try {
+                            retriever.setDataSource(getContext(), uri);
+                            mediaModel.duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            try {
+                                retriever.release();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                         tmp.add(mediaModel);
                     }
                 }
