@@ -173,14 +173,23 @@ public class InstaSaverTest extends AppTest {
         Intent profile = started();
         assertEquals(pk("alice"), profile.getStringExtra("UserId"));
         assertEquals("alice", profile.getStringExtra("UserName"));
+
+        search.binding.etSearchText.setText("nobody");
+        search.binding.imSearch.performClick();
+        await(InstaSaverTest::progressDone);
+        assertEquals(View.VISIBLE, search.binding.tvNoResult.getVisibility());
+        assertEquals(0, count(search.binding.rvUserSearchLis));
     }
 
     @Test
-    public void failedPostLookupHidesTheProgress() {
+    public void failedLookupsEndTheirProgress() throws Exception {
         InstaMainActivity home = openHome();
         Sites.stop();
         row(home.binding.RVTimelineList, 0).findViewById(R.id.btnDownload).performClick();
         await(InstaSaverTest::progressDone);
         assertEquals(0, downloads().getRequestCount());
+
+        pull(home.binding.swipeRefreshLayout);
+        await(() -> !home.binding.swipeRefreshLayout.isRefreshing());
     }
 }

@@ -253,6 +253,8 @@ public class Utils {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setTitle("" + FILE_NAME);
         request.setVisibleInDownloadsUi(true);
+        // The download manager scans the file once it is complete.
+        request.allowScanningByMediaScanner();
 
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fName + File.separator + FILE_NAME);
 
@@ -270,14 +272,14 @@ public class Utils {
     }
 
     /**
-     * The timestamp is cut to midnight of its own day in the default time zone before the
-     * difference is taken. Example: an item from 15:00 today read at 16:00 gives "16" plus
-     * hours_ago, and one from yesterday gives days. Returns "" if parsing fails.
+     * The timestamp is taken to the second in the default time zone before the difference is
+     * taken. Example: an item from 15:00 today read at 16:00 gives "1" plus hours_ago, and one
+     * from two days ago gives days. Returns "" if parsing fails.
      */
     public static String getTimeAgoString(long timestmp, Context mContext) {
         try {
-            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-            SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd/MM/yyyy");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+            SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(timestmp);
             Date date = null;

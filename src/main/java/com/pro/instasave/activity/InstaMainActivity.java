@@ -101,6 +101,7 @@ public class InstaMainActivity extends AppCompatActivity implements UserListInte
 
         @Override
         public void onError(Throwable e) {
+            binding.swipeRefreshLayout.setRefreshing(false);
             e.printStackTrace();
         }
 
@@ -108,7 +109,8 @@ public class InstaMainActivity extends AppCompatActivity implements UserListInte
         public void onComplete() {
             // Stories and timeline load in a chain: the timeline request starts only when the
             // stories stream completes, so both the first load and a swipe refresh fetch stories
-            // first. If the stories call ends in onError, no timeline request follows.
+            // first. If the stories call ends in onError, no timeline request follows and the
+            // refresh spinner stops there.
             callTimelineApi();
         }
     };
@@ -441,10 +443,11 @@ public class InstaMainActivity extends AppCompatActivity implements UserListInte
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The story and timeline streams are disposed here so their callbacks stop touching the
-        // binding after the activity is destroyed.
+        // The story, timeline and download streams are disposed here so their callbacks stop
+        // touching the binding after the activity is destroyed.
         storyObserver.dispose();
         timelineObserver.dispose();
+        instaObserver.dispose();
     }
 
     @Override

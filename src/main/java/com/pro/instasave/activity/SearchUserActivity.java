@@ -100,6 +100,13 @@ public class SearchUserActivity extends AppCompatActivity implements FollowingUs
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A search still in flight no longer reaches the destroyed screen.
+        searchUserObserver.dispose();
+    }
+
     /**
      * userSearchList is cleared before the network check, so it is emptied even when no request is
      * sent.
@@ -132,8 +139,8 @@ public class SearchUserActivity extends AppCompatActivity implements FollowingUs
         public void onNext(SearchUserModel searchUserModel) {
             Utils.hideProgress();
             try {
-                // A null or empty result leaves the previous adapter and rows on screen, and
-                // tvNoResult is not changed.
+                // A null or empty result keeps the previous adapter, whose list callSearchUser has
+                // emptied, and shows tvNoResult.
                 if (searchUserModel != null && searchUserModel.getUserList().size() > 0) {
                     userSearchList = searchUserModel.getUserList();
                     binding.tvNoResult.setVisibility(View.GONE);
@@ -141,8 +148,12 @@ public class SearchUserActivity extends AppCompatActivity implements FollowingUs
                     // userSearchList.
                     followingAdapter = new FollowingAdapter(activity, searchUserModel.getUserList(), activity, activity);
                     binding.rvUserSearchLis.setAdapter(followingAdapter);
+                } else {
+                    binding.tvNoResult.setVisibility(View.VISIBLE);
                 }
-                followingAdapter.notifyDataSetChanged();
+                if (followingAdapter != null) {
+                    followingAdapter.notifyDataSetChanged();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
