@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.allvideodownloader.customview.ProgressWheel;
 import com.jalrazo.videodownloader.R;
@@ -40,7 +40,7 @@ public class BaseFragment extends Fragment
         final Bundle bundle = new Bundle();
         bundle.putString("media_source", s);
         bundle.putString("video_link", s2);
-        ViewGroupUtilsApi14.sendEvent(this.getContext(), "fetch_failed", bundle);
+        AppUtils.sendEvent(this.getContext(), "fetch_failed", bundle);
     }
 
     public void hideLoader() {

@@ -16,7 +16,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.videodownloader.R;
 import com.google.android.gms.ads.AdListener;
@@ -82,10 +82,10 @@ public class MainActivity extends AppCompatActivity
     }
 
     public final void enableAutoPremium() {
-        if (!ViewGroupUtilsApi14.readFromSharedPreferencesBoolean("yt_enabled_bonus", false)) {
+        if (!AppUtils.readFromSharedPreferencesBoolean("yt_enabled_bonus", false)) {
             try {
-                ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("yt_enabled_bonus", true);
-                ViewGroupUtilsApi14.sendEvent(this, "premium_forever", new Bundle());
+                AppUtils.saveToSharedPreferencesBoolean("yt_enabled_bonus", true);
+                AppUtils.sendEvent(this, "premium_forever", new Bundle());
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -103,25 +103,25 @@ public class MainActivity extends AppCompatActivity
         this.navHostFragment = (NavHostFragment)supportFragmentManager.findFragmentById(R.id.nav_host_fragment);
         this.navController = this.navHostFragment.getNavController();
         MobileAds.initialize(this, status -> { });
-        ViewGroupUtilsApi14.adMobInterstitialAd = new InterstitialAd(this);
-        ViewGroupUtilsApi14.adMobInterstitialAd.setAdUnitId(this.getResources().getString(R.string.admob_interstitial_id));
-        ViewGroupUtilsApi14.adMobInterstitialAd.loadAd(new AdRequest.Builder().build());
-        ViewGroupUtilsApi14.adMobInterstitialAd.setAdListener(new AdListener() {
+        AppUtils.adMobInterstitialAd = new InterstitialAd(this);
+        AppUtils.adMobInterstitialAd.setAdUnitId(this.getResources().getString(R.string.admob_interstitial_id));
+        AppUtils.adMobInterstitialAd.loadAd(new AdRequest.Builder().build());
+        AppUtils.adMobInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                ViewGroupUtilsApi14.adMobInterstitialAd.loadAd(new AdRequest.Builder().build());
+                AppUtils.adMobInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
         MobileAds.initialize(this, status -> { });
         RewardedInterstitialAd.load(this, this.getString(R.string.admob_rewarded_interstitial_id), new AdRequest.Builder().build(), new RewardedInterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(final RewardedInterstitialAd ad) {
-                ViewGroupUtilsApi14.adMobRewardedInterstitialAd = ad;
+                AppUtils.adMobRewardedInterstitialAd = ad;
             }
 
             @Override
             public void onAdFailedToLoad(final LoadAdError loadAdError) {
-                ViewGroupUtilsApi14.adMobRewardedInterstitialAd = null;
+                AppUtils.adMobRewardedInterstitialAd = null;
             }
         });
         final int constantsInit = AppConstants.initialized;
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity
             public void onUnityAdsError(final UnityAds.UnityAdsError error, final String message) {
             }
         });
-        ViewGroupUtilsApi14.loadFbInterstitialAds(this);
+        AppUtils.loadFbInterstitialAds(this);
         this.onNewIntent(this.getIntent());
         final FirebaseMessaging messaging;
         synchronized (FirebaseMessaging.class) {
@@ -167,10 +167,10 @@ public class MainActivity extends AppCompatActivity
             public void onSuccess(final String s) {
             }
         });
-        if (ViewGroupUtilsApi14.readFromSharedPreferencesBoolean("enabled_auto_premium_3", false)) {
+        if (AppUtils.readFromSharedPreferencesBoolean("enabled_auto_premium_3", false)) {
             this.enableAutoPremium();
         }
-        if (!ViewGroupUtilsApi14.readFromSharedPreferencesString("new_app_package", "com.jalrazo.videodownloader").equalsIgnoreCase("com.jalrazo.videodownloader")) {
+        if (!AppUtils.readFromSharedPreferencesString("new_app_package", "com.jalrazo.videodownloader").equalsIgnoreCase("com.jalrazo.videodownloader")) {
             this.navController.navigate(R.id.newAppFragment, null);
         }
         // Move files from the old download folder into the current download directory.
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity
         if (adMobBannerView != null) {
             adMobBannerView.destroy();
         }
-        final com.facebook.ads.InterstitialAd fbInterstitialAd = ViewGroupUtilsApi14.fbInterstitialAd;
+        final com.facebook.ads.InterstitialAd fbInterstitialAd = AppUtils.fbInterstitialAd;
         if (fbInterstitialAd != null) {
             fbInterstitialAd.destroy();
         }
@@ -244,8 +244,8 @@ public class MainActivity extends AppCompatActivity
             if (data2 != null && data2.toString().contains("videodownloader")) {
                 final Uri link = data2.toString().contains("q") ? Uri.parse(data2.getQueryParameter("q")) : data2;
                 bundle.putBoolean("enablepremium", Boolean.parseBoolean(link.getQueryParameter("enablepremium")));
-                ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("yt_enabled_bonus", true);
-                ViewGroupUtilsApi14.sendEvent(this, "yt_enabled_on_deeplink_click");
+                AppUtils.saveToSharedPreferencesBoolean("yt_enabled_bonus", true);
+                AppUtils.sendEvent(this, "yt_enabled_on_deeplink_click");
             }
             else {
                 if ("android.intent.action.SEND".equals(action) && type != null) {
@@ -343,15 +343,15 @@ public class MainActivity extends AppCompatActivity
             final long minimumFetchInterval = fetchHandler.frcMetadata.frcMetadata.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
             fetchHandler.fetchedConfigsCache.get().continueWithTask(fetchHandler.executor, new ConfigFetchHandler$$Lambda$1(fetchHandler, minimumFetchInterval)).onSuccessTask(FirebaseRemoteConfig$$Lambda$5.instance).onSuccessTask(mFirebaseRemoteConfig3.executor, new FirebaseRemoteConfig$$Lambda$3(mFirebaseRemoteConfig3)).addOnCompleteListener(this, task -> {
                 // Whatever the fetch's outcome, the active values (fetched or the defaults) are copied into the prefs the app reads.
-                ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("remote_show_rating", this.mFirebaseRemoteConfig.getBoolean("remote_show_rating"));
-                ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("enabled_auto_premium_3", this.mFirebaseRemoteConfig.getBoolean("enabled_auto_premium_3"));
+                AppUtils.saveToSharedPreferencesBoolean("remote_show_rating", this.mFirebaseRemoteConfig.getBoolean("remote_show_rating"));
+                AppUtils.saveToSharedPreferencesBoolean("enabled_auto_premium_3", this.mFirebaseRemoteConfig.getBoolean("enabled_auto_premium_3"));
                 for (final String key : new String[] { "new_app_package", "application_id", "twitter_api_downloader_url", "vimeo_url" }) {
-                    ViewGroupUtilsApi14.saveToSharedPreferencesString(key, this.mFirebaseRemoteConfig.getString(key));
+                    AppUtils.saveToSharedPreferencesString(key, this.mFirebaseRemoteConfig.getString(key));
                 }
                 this.custom_ad_link = this.mFirebaseRemoteConfig.getString("custom_ad_link");
             });
         }
-        ViewGroupUtilsApi14.scanDownloadedFiles(this);
+        AppUtils.scanDownloadedFiles(this);
     }
 
     public void onStart() {

@@ -1,7 +1,7 @@
 package com.jalrazo.allvideodownloader;
 
-import static androidx.transition.ViewGroupUtilsApi14.readFromSharedPreferencesBoolean;
-import static androidx.transition.ViewGroupUtilsApi14.readFromSharedPreferencesString;
+import static com.jalrazo.allvideodownloader.utils.AppUtils.readFromSharedPreferencesBoolean;
+import static com.jalrazo.allvideodownloader.utils.AppUtils.readFromSharedPreferencesString;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -2,7 +2,7 @@ package com.jalrazo.allvideodownloader.asynch;
 
 import android.os.AsyncTask;
 
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -33,7 +33,7 @@ public class GetSizeOfVideo extends AsyncTask<String, Void, String> {
             connection.setInstanceFollowRedirects(true);
             long length = connection.getContentLengthLong();
             connection.disconnect();
-            return length > 0 ? ViewGroupUtilsApi14.getMemoryUnit(length) : null;
+            return length > 0 ? AppUtils.getMemoryUnit(length) : null;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

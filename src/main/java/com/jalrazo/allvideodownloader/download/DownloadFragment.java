@@ -54,15 +54,15 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-import static androidx.transition.ViewGroupUtilsApi14.checkPermission;
-import static androidx.transition.ViewGroupUtilsApi14.getVideoType;
-import static androidx.transition.ViewGroupUtilsApi14.readFromSharedPreferencesBoolean;
-import static androidx.transition.ViewGroupUtilsApi14.readFromSharedPreferencesString;
-import static androidx.transition.ViewGroupUtilsApi14.saveToSharedPreferencesBoolean;
-import static androidx.transition.ViewGroupUtilsApi14.saveToSharedPreferencesLong;
-import static androidx.transition.ViewGroupUtilsApi14.sendEvent;
-import static androidx.transition.ViewGroupUtilsApi14.setCurrentScreen;
-import static androidx.transition.ViewGroupUtilsApi14.ytEnabledByBonus;
+import static com.jalrazo.allvideodownloader.utils.AppUtils.checkPermission;
+import static com.jalrazo.allvideodownloader.utils.AppUtils.getVideoType;
+import static com.jalrazo.allvideodownloader.utils.AppUtils.readFromSharedPreferencesBoolean;
+import static com.jalrazo.allvideodownloader.utils.AppUtils.readFromSharedPreferencesString;
+import static com.jalrazo.allvideodownloader.utils.AppUtils.saveToSharedPreferencesBoolean;
+import static com.jalrazo.allvideodownloader.utils.AppUtils.saveToSharedPreferencesLong;
+import static com.jalrazo.allvideodownloader.utils.AppUtils.sendEvent;
+import static com.jalrazo.allvideodownloader.utils.AppUtils.setCurrentScreen;
+import static com.jalrazo.allvideodownloader.utils.AppUtils.ytEnabledByBonus;
 
 /**
  * Download screen: reads a link from the url field, picks a fetch path by the type reported for

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 public final class DownloadFragmentLinkClickListener implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ public final class DownloadFragmentLinkClickListener implements View.OnClickList
         extra.putString("content_type", link);
         // Logs the click as "ad_link_value_click" with the link as content_type, then opens the
         // link in whatever app handles ACTION_VIEW for it.
-        ViewGroupUtilsApi14.sendEvent(f.getContext(), "ad_link_value_click", extra);
+        AppUtils.sendEvent(f.getContext(), "ad_link_value_click", extra);
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         f.startActivity(intent);

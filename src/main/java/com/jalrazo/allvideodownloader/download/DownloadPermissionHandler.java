@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.allvideodownloader.permission.PermissionHandler;
 import com.unity3d.ads.UnityAds;
@@ -50,13 +50,13 @@ public class DownloadPermissionHandler implements PermissionHandler {
             // alone gives "V_false-"; with audio it gives "V_false-A_true".
             String YoutubeDownloadedFileName = "";
             boolean isAudio = false;
-            YoutubeDownloadedFileName += ViewGroupUtilsApi14.downloadFile(videoUri.toString(), videoTitle, extension, fragment.getContext(), isAudio);
+            YoutubeDownloadedFileName += AppUtils.downloadFile(videoUri.toString(), videoTitle, extension, fragment.getContext(), isAudio);
             YoutubeDownloadedFileName += "_" + isAudio;
             YoutubeDownloadedFileName += "-";
             // The audio part is added only for a non-empty audio URI.
             if (finalAudioUri != null && !finalAudioUri.toString().isEmpty()) {
                 isAudio = true;
-                YoutubeDownloadedFileName += ViewGroupUtilsApi14.downloadFile(finalAudioUri.toString(), videoTitle, audioExtension, fragment.getContext(), isAudio);
+                YoutubeDownloadedFileName += AppUtils.downloadFile(finalAudioUri.toString(), videoTitle, audioExtension, fragment.getContext(), isAudio);
                 YoutubeDownloadedFileName += "_" + (isAudio);
             }
 
@@ -74,7 +74,7 @@ public class DownloadPermissionHandler implements PermissionHandler {
 
         } else {
             // Other sources download the video URI as is, with no audio part.
-            ViewGroupUtilsApi14.downloadFile(fileName, videoTitle, extension, fragment.getContext(), false);
+            AppUtils.downloadFile(fileName, videoTitle, extension, fragment.getContext(), false);
         }
 
         // show an ad when download starts
@@ -93,17 +93,17 @@ public class DownloadPermissionHandler implements PermissionHandler {
                 UnityAds.show(activity, "rewardedVideo_regular");
             } else {
                 if (!activity.isFinishing()) {
-                    if (ViewGroupUtilsApi14.fbInterstitialAd != null && ViewGroupUtilsApi14.fbInterstitialAd.isAdLoaded() &&
-                            !ViewGroupUtilsApi14.fbInterstitialAd.isAdInvalidated()) {
-                        ViewGroupUtilsApi14.fbInterstitialAd.show();
+                    if (AppUtils.fbInterstitialAd != null && AppUtils.fbInterstitialAd.isAdLoaded() &&
+                            !AppUtils.fbInterstitialAd.isAdInvalidated()) {
+                        AppUtils.fbInterstitialAd.show();
                     } else {
-                        if (ViewGroupUtilsApi14.adMobRewardedInterstitialAd != null) {
+                        if (AppUtils.adMobRewardedInterstitialAd != null) {
                             // The reward callback ignores the reward.
-                            ViewGroupUtilsApi14.adMobRewardedInterstitialAd.show(activity,
+                            AppUtils.adMobRewardedInterstitialAd.show(activity,
                                     rewardItem -> { });
                         } else {
-                            if (ViewGroupUtilsApi14.adMobInterstitialAd != null && ViewGroupUtilsApi14.adMobInterstitialAd.isLoaded()) {
-                                ViewGroupUtilsApi14.adMobInterstitialAd.show();
+                            if (AppUtils.adMobInterstitialAd != null && AppUtils.adMobInterstitialAd.isLoaded()) {
+                                AppUtils.adMobInterstitialAd.show();
                             }
                         }
                     }

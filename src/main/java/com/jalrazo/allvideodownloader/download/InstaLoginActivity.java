@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.videodownloader.R;
 
@@ -107,11 +107,11 @@ public class InstaLoginActivity extends AppCompatActivity {
                 // Nothing is saved until sessionid, csrftoken and ds_user_id are all present.
                 // Until then, each finished page checks again.
                 if (sessionId != null && csrf != null && ds_user_id != null) {
-                    ViewGroupUtilsApi14.saveToSharedPreferencesString("Cookies", cookies);
-                    ViewGroupUtilsApi14.saveToSharedPreferencesString("csrf", csrf);
-                    ViewGroupUtilsApi14.saveToSharedPreferencesString("session_id", sessionId);
-                    ViewGroupUtilsApi14.saveToSharedPreferencesString("user_id", ds_user_id);
-                    ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("IsInstaLogin", true);
+                    AppUtils.saveToSharedPreferencesString("Cookies", cookies);
+                    AppUtils.saveToSharedPreferencesString("csrf", csrf);
+                    AppUtils.saveToSharedPreferencesString("session_id", sessionId);
+                    AppUtils.saveToSharedPreferencesString("user_id", ds_user_id);
+                    AppUtils.saveToSharedPreferencesBoolean("IsInstaLogin", true);
                     view.destroy();
                     Intent i = new Intent();
                     // The extra "instaLogin" = "instaTrue" marks a completed login for the caller.

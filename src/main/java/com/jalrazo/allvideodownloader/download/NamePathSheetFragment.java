@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.allvideodownloader.BaseDialogSheetFragment;
 import com.jalrazo.allvideodownloader.MainActivity;
@@ -51,7 +51,7 @@ public class NamePathSheetFragment extends BaseDialogSheetFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.name_path_sheet, container, false);
-        ViewGroupUtilsApi14.setCurrentScreen(getActivity(), "NamePathSheet Fragment");
+        AppUtils.setCurrentScreen(getActivity(), "NamePathSheet Fragment");
 
         this.media_quality = view.findViewById(R.id.media_quality);
         this.media_type = view.findViewById(R.id.media_type);

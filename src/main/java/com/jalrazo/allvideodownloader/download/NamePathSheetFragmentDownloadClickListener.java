@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 public final class NamePathSheetFragmentDownloadClickListener implements View.OnClickListener {
 
@@ -37,7 +37,7 @@ public final class NamePathSheetFragmentDownloadClickListener implements View.On
         String finalOutputName = outputName;
         // The download is started only from inside the permission callback. The sheet is dismissed
         // straight away, before any result arrives.
-        ViewGroupUtilsApi14.checkPermission(f.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE, new DownloadPermissionHandler(f, vidUri, finalOutputName, videoExt, audUri, audioExt));
+        AppUtils.checkPermission(f.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE, new DownloadPermissionHandler(f, vidUri, finalOutputName, videoExt, audUri, audioExt));
         f.dismiss();
 
         // The start_download event is sent whatever the permission outcome turns out to be.
@@ -52,8 +52,8 @@ public final class NamePathSheetFragmentDownloadClickListener implements View.On
             extra.putString("download_origin", f.sheetsCallback.getScreenName());
         }
         if (f.getContext() != null) {
-            extra.putString("network_type", ViewGroupUtilsApi14.getNetworkClass(f.getContext()));
+            extra.putString("network_type", AppUtils.getNetworkClass(f.getContext()));
         }
-        ViewGroupUtilsApi14.sendEvent(f.getContext(), "start_download", extra);
+        AppUtils.sendEvent(f.getContext(), "start_download", extra);
     }
 }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.allvideodownloader.BaseDialogSheetFragment;
 import com.jalrazo.allvideodownloader.customview.SpacesItemDecoration;
@@ -92,7 +92,7 @@ public class QualitySheetFragment extends BaseDialogSheetFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.bottom_sheet_quality, container, false);
-        ViewGroupUtilsApi14.setCurrentScreen(getActivity(), "QualitySheet Fragment");
+        AppUtils.setCurrentScreen(getActivity(), "QualitySheet Fragment");
 
         // Without arguments, videoType stays null and the YouTube check below throws, while the
         // quality list stays empty.
@@ -117,7 +117,7 @@ public class QualitySheetFragment extends BaseDialogSheetFragment {
         this.video_title.setText(this.videoTitle);
         this.video_type.setText(this.videoType);
         if (getContext() != null) {
-            this.network_type.setText(getString(R.string.network_type_label, ViewGroupUtilsApi14.getNetworkClass(getContext())));
+            this.network_type.setText(getString(R.string.network_type_label, AppUtils.getNetworkClass(getContext())));
         }
 
         // Both grids share this click handler, so any tapped item opens the name and path sheet.

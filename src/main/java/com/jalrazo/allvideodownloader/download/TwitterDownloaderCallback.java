@@ -2,7 +2,7 @@ package com.jalrazo.allvideodownloader.download;
 
 import android.net.Uri;
 
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.allvideodownloader.model.VideoQuality;
 import com.jalrazo.allvideodownloader.model.tw.secondmethod.TwitterDownloaderResponse;
@@ -51,7 +51,7 @@ public class TwitterDownloaderCallback implements Callback<TwitterDownloaderResp
                     // Every entry is labelled "mp4" whatever the server returns.
                     videoQuality.mime = "mp4";
                     videoQuality.bitrate = m.getBitrate();
-                    videoQuality.sizeOfVideo = ViewGroupUtilsApi14.getMemoryUnit(m.getSize());
+                    videoQuality.sizeOfVideo = AppUtils.getMemoryUnit(m.getSize());
                     videoQuality.title = m.getText();
                     videoQualityList.add(videoQuality);
                 }

@@ -1,6 +1,6 @@
 package com.jalrazo.allvideodownloader.services;
 
-import static androidx.transition.ViewGroupUtilsApi14.getVideoType;
+import static com.jalrazo.allvideodownloader.utils.AppUtils.getVideoType;
 
 import android.app.Notification;
 import android.app.NotificationChannel;

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.allvideodownloader.BaseFragment;
 import com.jalrazo.allvideodownloader.intro.IntroScreen;
@@ -31,7 +31,7 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewGroupUtilsApi14.setCurrentScreen(getActivity(), "Settings Fragment");
+        AppUtils.setCurrentScreen(getActivity(), "Settings Fragment");
         admob_banner_id = getString(R.string.admob_banner_settings_id);
         fb_banner_id = getString(R.string.fb_banner_native_settings);
     }
@@ -46,10 +46,10 @@ public class SettingsFragment extends BaseFragment {
         TextView sendFeedback = v.findViewById(R.id.send_feedback);
         TextView version = v.findViewById(R.id.app_version);
         TextView tutorialButton = v.findViewById(R.id.settings_tutorial);
-        boolean isNightMode = ViewGroupUtilsApi14.readFromSharedPreferencesBoolean("nightMode", false);
-        boolean vibrationSwitchSetting = ViewGroupUtilsApi14.readFromSharedPreferencesBoolean("settingsVibration", false);
+        boolean isNightMode = AppUtils.readFromSharedPreferencesBoolean("nightMode", false);
+        boolean vibrationSwitchSetting = AppUtils.readFromSharedPreferencesBoolean("settingsVibration", false);
         // Sound defaults to on; vibration and night mode default to off.
-        boolean soundSwitchSetting = ViewGroupUtilsApi14.readFromSharedPreferencesBoolean("settingsSound", true);
+        boolean soundSwitchSetting = AppUtils.readFromSharedPreferencesBoolean("settingsSound", true);
         // Stored values are applied before the listeners are attached, so restoring them neither
         // writes preferences back nor changes the night mode.
         nightModeSwitch.setChecked(isNightMode);
@@ -58,8 +58,8 @@ public class SettingsFragment extends BaseFragment {
         }
         vibrationSwitch.setChecked(vibrationSwitchSetting);
         soundSwitch.setChecked(soundSwitchSetting);
-        vibrationSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("settingsVibration", isChecked));
-        soundSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("settingsSound", isChecked));
+        vibrationSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> AppUtils.saveToSharedPreferencesBoolean("settingsVibration", isChecked));
+        soundSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> AppUtils.saveToSharedPreferencesBoolean("settingsSound", isChecked));
         // The night mode set here applies to the whole app, not just this screen. The label
         // switches to the mode the user can go back to.
         nightModeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -70,20 +70,20 @@ public class SettingsFragment extends BaseFragment {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 nightModeSwitch.setText(getString(R.string.settings_night_mode));
             }
-            ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("nightMode", isChecked);
+            AppUtils.saveToSharedPreferencesBoolean("nightMode", isChecked);
         });
         shareAppText.setOnClickListener(v1 -> {
             try {
                 // When no id is stored, the default package name is the one put into the share
                 // text.
-                final String packageName = ViewGroupUtilsApi14.readFromSharedPreferencesString("application_id", "com.jalrazo.videodownloader");
+                final String packageName = AppUtils.readFromSharedPreferencesString("application_id", "com.jalrazo.videodownloader");
 
                 final Intent sendIntent = new Intent(Intent.ACTION_SEND);
 
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_app_text, packageName));
 
-                ViewGroupUtilsApi14.sendEvent(getContext(), "share_app");
+                AppUtils.sendEvent(getContext(), "share_app");
 
                 startActivity(Intent.createChooser(sendIntent, getString(R.string.share_with)));
             } catch (Exception e) {
@@ -99,7 +99,7 @@ public class SettingsFragment extends BaseFragment {
                 FragmentTransaction transaction = ft.beginTransaction();
                 try {
                     newFragment.show(transaction, "introScreen");
-                    ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("firstRun", Boolean.FALSE);
+                    AppUtils.saveToSharedPreferencesBoolean("firstRun", Boolean.FALSE);
                 } catch (IllegalStateException ex) {
                 }
             }
@@ -132,7 +132,7 @@ public class SettingsFragment extends BaseFragment {
                         "\n Package: " + "com.jalrazo.videodownloader" +
                         "\n NetworkCountry: " + networkCountry +
                         "\n Locale: " + locale +
-                        "\n Premium User: " + ViewGroupUtilsApi14.ytEnabledByBonus() +
+                        "\n Premium User: " + AppUtils.ytEnabledByBonus() +
                         "\n-----------------------------\n\n";
                 final Intent gmail = new Intent(Intent.ACTION_SEND);
                 gmail.setType("message/rfc822");
@@ -163,7 +163,7 @@ public class SettingsFragment extends BaseFragment {
         Toolbar toolbar = v.findViewById(R.id.toolbar);
 
         // RTL layouts get the mirrored back arrow so it points toward the leading edge.
-        if (ViewGroupUtilsApi14.isRTL())
+        if (AppUtils.isRTL())
             toolbar.setNavigationIcon(R.drawable.ic_rtl_arrow_back_white_24dp);
         else
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.transition.ViewGroupUtilsApi14;
 
 import com.jalrazo.videodownloader.R;
 
@@ -25,13 +24,13 @@ public class RateTheApp extends DialogFragment {
                 .setTitle(R.string.rate_title)
                 .setMessage(R.string.rate_message)
                 .setPositiveButton(R.string.rate_now, (dialog, which) -> {
-                    ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("neverShowRatingAgain", true);
+                    AppUtils.saveToSharedPreferencesBoolean("neverShowRatingAgain", true);
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + requireContext().getPackageName())));
                 })
                 .setNeutralButton(R.string.rate_later, (dialog, which) -> dismiss())
                 .setNegativeButton(R.string.rate_never, (dialog, which) ->
-                        ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("neverShowRatingAgain", true))
+                        AppUtils.saveToSharedPreferencesBoolean("neverShowRatingAgain", true))
                 .create();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.allvideodownloader.BaseFragment;
 import com.jalrazo.videodownloader.R;
@@ -33,7 +33,7 @@ public class AudioPreviewFragment extends BaseFragment implements MediaControlle
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_audio_preview, container, false);
         Toolbar toolbar = v.findViewById(R.id.toolbar);
-        if (ViewGroupUtilsApi14.isRTL()) {
+        if (AppUtils.isRTL()) {
             toolbar.setNavigationIcon(R.drawable.ic_rtl_arrow_back_white_24dp);
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);

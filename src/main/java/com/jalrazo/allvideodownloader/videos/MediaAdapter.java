@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.videodownloader.R;
 
@@ -38,7 +38,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
         ViewHolder viewHolder = (ViewHolder) holder;
         MediaModel model = items.get(position);
         viewHolder.title.setText(model.name);
-        viewHolder.duration.setText(ViewGroupUtilsApi14.getReadableDuration(model.duration));
+        viewHolder.duration.setText(AppUtils.getReadableDuration(model.duration));
         viewHolder.itemView.setOnClickListener(new MediaAdapterPlayClickListener(this, model));
         viewHolder.share_btn.setOnClickListener(new MediaAdapterShareClickListener(this, model));
         viewHolder.delete_btn.setOnClickListener(v -> view.deleteVideo(model));

@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.allvideodownloader.BaseFragment;
 import com.jalrazo.videodownloader.R;
@@ -177,7 +177,7 @@ public class MusicListFragment extends BaseFragment implements VideosView {
             intent.setType("*/*");
             intent.putExtra("android.intent.extra.STREAM", uriForFile);
             startActivity(Intent.createChooser(intent, MusicListFragment.this.getString(R.string.share_video)));
-            ViewGroupUtilsApi14.sendEvent(getContext(), "share_video");
+            AppUtils.sendEvent(getContext(), "share_video");
         }
     }
 
@@ -196,7 +196,7 @@ public class MusicListFragment extends BaseFragment implements VideosView {
                 // intent untyped.
                 intent.setDataAndType(uriForFile, fileExtensionFromUrl != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl) : null);
                 startActivity(intent);
-                ViewGroupUtilsApi14.sendEvent(getContext(), "play_audio");
+                AppUtils.sendEvent(getContext(), "play_audio");
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
@@ -206,7 +206,7 @@ public class MusicListFragment extends BaseFragment implements VideosView {
                     intent2.addFlags(3);
                     intent2.setDataAndType(uriForFile2, "audio/*");
                     startActivity(intent2);
-                    ViewGroupUtilsApi14.sendEvent(getContext(), "play_audio");
+                    AppUtils.sendEvent(getContext(), "play_audio");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     AudioPreviewFragment mediaPreviewFragment = new AudioPreviewFragment();
@@ -236,7 +236,7 @@ public class MusicListFragment extends BaseFragment implements VideosView {
                     new File(mediaModel.path).delete();
                     allAudios.remove(mediaModel);
                     adapter.notifyDataSetChanged();
-                    ViewGroupUtilsApi14.sendEvent(getContext(), "delete_audio");
+                    AppUtils.sendEvent(getContext(), "delete_audio");
                     // When the last item goes, setAudios switches to the empty-state text. Passing
                     // allAudios works here only because it is already empty.
                     if (adapter.getItemCount() == 0) {
@@ -259,7 +259,7 @@ public class MusicListFragment extends BaseFragment implements VideosView {
     public void setUserVisibleHint(boolean z) {
         super.setUserVisibleHint(z);
         if (z && getActivity() != null && !getActivity().isFinishing()) {
-            ViewGroupUtilsApi14.setCurrentScreen(getActivity(), "Downloaded Sound");
+            AppUtils.setCurrentScreen(getActivity(), "Downloaded Sound");
         }
     }
 

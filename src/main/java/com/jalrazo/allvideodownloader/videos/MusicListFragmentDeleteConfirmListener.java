@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.videodownloader.R;
 
@@ -64,7 +64,7 @@ public final class MusicListFragmentDeleteConfirmListener implements DialogInter
             musicListFragment.empty_view_text.setVisibility(View.GONE);
             musicListFragment.media_list.setVisibility(View.VISIBLE);
         }
-        ViewGroupUtilsApi14.sendEvent(musicListFragment.getContext(), "delete_video");
+        AppUtils.sendEvent(musicListFragment.getContext(), "delete_video");
         dialogInterface.dismiss();
     }
 

@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.allvideodownloader.BaseFragment;
 import com.jalrazo.videodownloader.R;
@@ -173,7 +173,7 @@ public class VideosListFragment extends BaseFragment implements VideosView {
             intent.setType("*/*");
             intent.putExtra("android.intent.extra.STREAM", uriForFile);
             startActivity(Intent.createChooser(intent, VideosListFragment.this.getString(R.string.share_video)));
-            ViewGroupUtilsApi14.sendEvent(getContext(), "share_video");
+            AppUtils.sendEvent(getContext(), "share_video");
         }
     }
 
@@ -189,7 +189,7 @@ public class VideosListFragment extends BaseFragment implements VideosView {
                 // intent untyped.
                 intent.setDataAndType(uriForFile, fileExtensionFromUrl != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl) : null);
                 startActivity(intent);
-                ViewGroupUtilsApi14.sendEvent(getContext(), "play_video");
+                AppUtils.sendEvent(getContext(), "play_video");
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
@@ -199,7 +199,7 @@ public class VideosListFragment extends BaseFragment implements VideosView {
                     intent2.addFlags(3);
                     intent2.setDataAndType(uriForFile2, "video/*");
                     startActivity(intent2);
-                    ViewGroupUtilsApi14.sendEvent(getContext(), "play_video");
+                    AppUtils.sendEvent(getContext(), "play_video");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     MediaPreviewFragment mediaPreviewFragment = new MediaPreviewFragment();
@@ -232,7 +232,7 @@ public class VideosListFragment extends BaseFragment implements VideosView {
                     new File(mediaModel.path).delete();
                     allVideos.remove(mediaModel);
                     adapter.notifyDataSetChanged();
-                    ViewGroupUtilsApi14.sendEvent(getContext(), "delete_video");
+                    AppUtils.sendEvent(getContext(), "delete_video");
                     // When the last item goes, setVideos switches to the empty-state text. Passing
                     // allVideos works here only because it is already empty.
                     if (adapter.getItemCount() == 0) {
@@ -255,7 +255,7 @@ public class VideosListFragment extends BaseFragment implements VideosView {
     public void setUserVisibleHint(boolean z) {
         super.setUserVisibleHint(z);
         if (z && getActivity() != null && !getActivity().isFinishing()) {
-            ViewGroupUtilsApi14.setCurrentScreen(getActivity(), "Downloaded Videos");
+            AppUtils.setCurrentScreen(getActivity(), "Downloaded Videos");
         }
     }
 

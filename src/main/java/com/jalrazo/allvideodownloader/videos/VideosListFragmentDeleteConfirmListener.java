@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.videodownloader.R;
 
@@ -62,7 +62,7 @@ public final class VideosListFragmentDeleteConfirmListener implements DialogInte
                 videosListFragment.empty_view_text.setVisibility(View.GONE);
                 videosListFragment.media_list.setVisibility(View.VISIBLE);
             }
-            ViewGroupUtilsApi14.sendEvent(videosListFragment.getContext(), "delete_video");
+            AppUtils.sendEvent(videosListFragment.getContext(), "delete_video");
             dialogInterface.dismiss();
         }
     }

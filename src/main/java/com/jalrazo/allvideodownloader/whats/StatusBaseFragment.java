@@ -11,7 +11,7 @@ import android.os.Vibrator;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.allvideodownloader.BaseFragment;
 import com.jalrazo.videodownloader.R;
@@ -28,7 +28,7 @@ import org.apache.commons.io.FileUtils;
  */
 public class StatusBaseFragment extends BaseFragment{
     public void shareStatus(String path) {
-        ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("openRatingDialog", true);
+        AppUtils.saveToSharedPreferencesBoolean("openRatingDialog", true);
         File mediaFile = new File(path);
         // The authority must match a FileProvider declared for the app, and the file must sit
         // under one of its configured paths, or getUriForFile throws IllegalArgumentException.
@@ -50,7 +50,7 @@ public class StatusBaseFragment extends BaseFragment{
     }
 
     public void rePostStatus(String path) {
-        ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("openRatingDialog", true);
+        AppUtils.saveToSharedPreferencesBoolean("openRatingDialog", true);
         File mediaFile = new File(path);
         Uri mediaUri = FileProvider.getUriForFile(getContext(), "com.jalrazo.videodownloader.provider", mediaFile);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -115,7 +115,7 @@ public class StatusBaseFragment extends BaseFragment{
         if (saved) {
             Context context = getContext();
 
-            if (ViewGroupUtilsApi14.readFromSharedPreferencesBoolean("settingsVibration", false)) {
+            if (AppUtils.readFromSharedPreferencesBoolean("settingsVibration", false)) {
                 if (context != null) {
                     Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                     if (vibrator != null) {
@@ -129,7 +129,7 @@ public class StatusBaseFragment extends BaseFragment{
                     }
                 }
             }
-            if (ViewGroupUtilsApi14.readFromSharedPreferencesBoolean("settingsSound", true)) {
+            if (AppUtils.readFromSharedPreferencesBoolean("settingsSound", true)) {
                 new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
             }
             Toast.makeText(getContext(),

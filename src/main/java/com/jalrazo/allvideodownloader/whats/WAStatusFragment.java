@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalrazo.allvideodownloader.BaseFragment;
@@ -31,7 +31,7 @@ public class WAStatusFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewGroupUtilsApi14.setCurrentScreen(getActivity(), "WA Status");
+        AppUtils.setCurrentScreen(getActivity(), "WA Status");
         // Assigned in onCreate, so both ids are set before any view is created.
         admob_banner_id = getString(R.string.admob_banner_wa_status);
         fb_banner_id = getString(R.string.fb_banner_native_wa_status);
@@ -43,7 +43,7 @@ public class WAStatusFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.fragment_wa_status, container, false);
         Toolbar toolbar = v.findViewById(R.id.toolbar);
         // RTL layouts get the mirrored back arrow.
-        if (ViewGroupUtilsApi14.isRTL()) {
+        if (AppUtils.isRTL()) {
             toolbar.setNavigationIcon(R.drawable.ic_rtl_arrow_back_white_24dp);
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
@@ -65,7 +65,7 @@ public class WAStatusFragment extends BaseFragment {
 
         // The pager is filled only inside onGranted. On denial the tabs stay empty, because
         // onDenied does nothing.
-        ViewGroupUtilsApi14.checkPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        AppUtils.checkPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 new PermissionHandler() {
                     @Override
                     public void onGranted() {

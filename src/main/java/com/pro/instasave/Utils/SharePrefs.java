@@ -3,7 +3,7 @@ package com.pro.instasave.Utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 /**
  * The app's preferences file, the one InstaLoginActivity writes the Instagram session to.
@@ -13,7 +13,7 @@ public class SharePrefs {
     public SharedPreferences sharedPreferences;
 
     public SharePrefs(Context context) {
-        sharedPreferences = context.getSharedPreferences(ViewGroupUtilsApi14.PREFERENCES_NAME, Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences(AppUtils.PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     public static SharePrefs getInstance(Context context) {

@@ -1,10 +1,10 @@
 package com.jalrazo.allvideodownloader.utils;
 
-import static androidx.transition.ViewGroupUtilsApi14.convertDuration;
-import static androidx.transition.ViewGroupUtilsApi14.getMemoryUnit;
-import static androidx.transition.ViewGroupUtilsApi14.getReadableDuration;
-import static androidx.transition.ViewGroupUtilsApi14.getVideoType;
-import static androidx.transition.ViewGroupUtilsApi14.milliSecondsToTimer;
+import static com.jalrazo.allvideodownloader.utils.AppUtils.convertDuration;
+import static com.jalrazo.allvideodownloader.utils.AppUtils.getMemoryUnit;
+import static com.jalrazo.allvideodownloader.utils.AppUtils.getReadableDuration;
+import static com.jalrazo.allvideodownloader.utils.AppUtils.getVideoType;
+import static com.jalrazo.allvideodownloader.utils.AppUtils.milliSecondsToTimer;
 import static com.jalrazo.allvideodownloader.AppTest.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalrazo.allvideodownloader.AppTest;
@@ -187,7 +187,7 @@ public class DownloadedMediaTest extends AppTest {
         activity.findViewById(R.id.share_btn).performClick();
         Intent send = shared();
         assertEquals(contentUri("a.png"), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(ViewGroupUtilsApi14.readFromSharedPreferencesBoolean("openRatingDialog", false));
+        assertTrue(AppUtils.readFromSharedPreferencesBoolean("openRatingDialog", false));
 
         activity.findViewById(R.id.delete_btn).performClick();
         confirmDelete();

@@ -22,7 +22,7 @@ import android.widget.VideoView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -102,8 +102,8 @@ public class WAStatusTest extends AppTest {
         assertEquals("Status saved", ShadowToast.getTextOfLatestToast());
         assertFalse(shadowOf(vibrator()).isVibrating());
         assertEquals(1, ShadowMediaActionSound.getPlayCount(MediaActionSound.SHUTTER_CLICK));
-        ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("settingsVibration", true);
-        ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("settingsSound", false);
+        AppUtils.saveToSharedPreferencesBoolean("settingsVibration", true);
+        AppUtils.saveToSharedPreferencesBoolean("settingsSound", false);
         row(grid, 1).findViewById(R.id.save_container).performClick();
         assertTrue(new File(saved, "a.jpg").exists());
         assertEquals(200, shadowOf(vibrator()).getMilliseconds());
@@ -117,7 +117,7 @@ public class WAStatusTest extends AppTest {
         frames();
         activity.findViewById(R.id.share_btn).performClick();
         assertStream(shared(), "b.jpg");
-        assertTrue(ViewGroupUtilsApi14.readFromSharedPreferencesBoolean("openRatingDialog", false));
+        assertTrue(AppUtils.readFromSharedPreferencesBoolean("openRatingDialog", false));
         activity.findViewById(R.id.repost_btn).performClick();
         Intent repost = started();
         assertEquals("com.whatsapp", repost.getPackage());

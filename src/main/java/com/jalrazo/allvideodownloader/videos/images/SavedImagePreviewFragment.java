@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -94,7 +94,7 @@ public class SavedImagePreviewFragment extends BaseFragment {
       share_btn = (TextView) view.findViewById(R.id.share_btn);
       delete_btn = (TextView) view.findViewById(R.id.delete_btn);
       // Right-to-left layouts get the mirrored back arrow.
-      if (ViewGroupUtilsApi14.isRTL()) {
+      if (AppUtils.isRTL()) {
          toolbar.setNavigationIcon(R.drawable.ic_rtl_arrow_back_white_24dp);
       } else {
          toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
@@ -142,7 +142,7 @@ public class SavedImagePreviewFragment extends BaseFragment {
 
    public final void shareImage(String str) {
       // Sets the "openRatingDialog" flag each time an image is shared.
-      ViewGroupUtilsApi14.saveToSharedPreferencesBoolean("openRatingDialog", true);
+      AppUtils.saveToSharedPreferencesBoolean("openRatingDialog", true);
       File file = new File(str);
       // The authority must match the app's declared FileProvider. getUriForFile throws if the file
       // is not under one of its configured paths.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -57,7 +57,7 @@ public class ImagePreviewFragment extends StatusBaseFragment {
         repost_btn = v.findViewById(R.id.repost_btn);
         save_btn = v.findViewById(R.id.save_btn);
         share_btn = v.findViewById(R.id.share_btn);
-        if (ViewGroupUtilsApi14.isRTL()) {
+        if (AppUtils.isRTL()) {
             toolbar.setNavigationIcon(R.drawable.ic_rtl_arrow_back_white_24dp);
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);

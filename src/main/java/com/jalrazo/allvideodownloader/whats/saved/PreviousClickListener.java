@@ -3,7 +3,7 @@ package com.jalrazo.allvideodownloader.whats.saved;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 /**
  * Steps back one item and starts it, wrapping from the first item to the last.
@@ -25,7 +25,7 @@ public final class PreviousClickListener implements View.OnClickListener {
             // The duration is stored as a long in milliseconds and cast to int for the seekbar's
             // maximum.
             this.fragment.seeker.setMax((int) this.fragment.saved.get(this.fragment.position).duration);
-            this.fragment.duration.setText(ViewGroupUtilsApi14.convertDuration(this.fragment.saved.get(this.fragment.position).duration));
+            this.fragment.duration.setText(AppUtils.convertDuration(this.fragment.saved.get(this.fragment.position).duration));
             this.fragment.playZone.start();
             // Restarts the periodic seekbar updates for the newly started item.
             this.fragment.startUpdatingCallbackWithPosition();
@@ -34,7 +34,7 @@ public final class PreviousClickListener implements View.OnClickListener {
         this.fragment.position--;
         this.fragment.playZone.setVideoURI(Uri.parse(this.fragment.saved.get(this.fragment.position).path));
         this.fragment.seeker.setMax((int) this.fragment.saved.get(this.fragment.position).duration);
-        this.fragment.duration.setText(ViewGroupUtilsApi14.convertDuration(this.fragment.saved.get(this.fragment.position).duration));
+        this.fragment.duration.setText(AppUtils.convertDuration(this.fragment.saved.get(this.fragment.position).duration));
         this.fragment.playZone.start();
         this.fragment.startUpdatingCallbackWithPosition();
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.allvideodownloader.videos.MediaModel;
 import com.jalrazo.videodownloader.R;
@@ -57,7 +57,7 @@ public class SavedAdapter extends RecyclerView.Adapter {
             if (curr.path.contains(".mp4") || curr.path.contains(".avi")) {
                 holder.duration.setVisibility(View.VISIBLE);
                 holder.play_btn.setVisibility(View.VISIBLE);
-                holder.duration.setText(ViewGroupUtilsApi14.getReadableDuration(curr.duration));
+                holder.duration.setText(AppUtils.getReadableDuration(curr.duration));
             } else {
                 holder.duration.setVisibility(View.GONE);
                 holder.play_btn.setVisibility(View.GONE);

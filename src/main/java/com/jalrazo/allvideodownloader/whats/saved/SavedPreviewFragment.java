@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.constraintlayout.widget.Group;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.allvideodownloader.videos.MediaModel;
 import com.jalrazo.allvideodownloader.whats.StatusBaseFragment;
@@ -113,7 +113,7 @@ public class SavedPreviewFragment extends StatusBaseFragment {
         this.share_btn = (TextView) view.findViewById(R.id.share_btn);
         this.picture_zone = (ImageView) view.findViewById(R.id.picture_zone);
         this.video_cont = (Group) view.findViewById(R.id.video_cont);
-        if (ViewGroupUtilsApi14.isRTL()) {
+        if (AppUtils.isRTL()) {
             toolbar.setNavigationIcon(R.drawable.ic_rtl_arrow_back_white_24dp);
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
@@ -167,14 +167,14 @@ public class SavedPreviewFragment extends StatusBaseFragment {
                             position--;
                             playZone.setVideoURI(Uri.parse(saved.get(position).path));
                             seeker.setMax((int) saved.get(position).duration);
-                            duration.setText(ViewGroupUtilsApi14.convertDuration(saved.get(position).duration));
+                            duration.setText(AppUtils.convertDuration(saved.get(position).duration));
                             playZone.start();
                             startUpdatingCallbackWithPosition();
                         } else if (position == 0) {
                             position = saved.size() - 1;
                             playZone.setVideoURI(Uri.parse(saved.get(position).path));
                             seeker.setMax((int) saved.get(position).duration);
-                            duration.setText(ViewGroupUtilsApi14.convertDuration(saved.get(position).duration));
+                            duration.setText(AppUtils.convertDuration(saved.get(position).duration));
                             playZone.start();
                             startUpdatingCallbackWithPosition();
                         }
@@ -205,7 +205,7 @@ public class SavedPreviewFragment extends StatusBaseFragment {
                     new Handler().postDelayed(hideTask, 2000);
                 }
             });
-            this.duration.setText(ViewGroupUtilsApi14.convertDuration(this.saved.get(this.position).duration));
+            this.duration.setText(AppUtils.convertDuration(this.saved.get(this.position).duration));
             this.seeker.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 // Keeps the last dragged value, so the video seeks once on release instead of on
                 // every drag step.
@@ -218,7 +218,7 @@ public class SavedPreviewFragment extends StatusBaseFragment {
                     }
                     // Progress is in milliseconds because it is fed from getCurrentPosition, and
                     // the bar's max is the item's duration.
-                    progress_text.setText(ViewGroupUtilsApi14.milliSecondsToTimer(progress));
+                    progress_text.setText(AppUtils.milliSecondsToTimer(progress));
                     seekBar.setProgress(progress);
                 }
 
@@ -277,7 +277,7 @@ public class SavedPreviewFragment extends StatusBaseFragment {
             this.position = 0;
             this.playZone.setVideoURI(Uri.parse(this.saved.get(0).path));
             this.seeker.setMax((int) this.saved.get(this.position).duration);
-            this.duration.setText(ViewGroupUtilsApi14.convertDuration(this.saved.get(this.position).duration));
+            this.duration.setText(AppUtils.convertDuration(this.saved.get(this.position).duration));
             this.playZone.start();
             startUpdatingCallbackWithPosition();
             return;
@@ -285,7 +285,7 @@ public class SavedPreviewFragment extends StatusBaseFragment {
         this.position++;
         this.playZone.setVideoURI(Uri.parse(this.saved.get(this.position).path));
         this.seeker.setMax((int) this.saved.get(this.position).duration);
-        this.duration.setText(ViewGroupUtilsApi14.convertDuration(this.saved.get(this.position).duration));
+        this.duration.setText(AppUtils.convertDuration(this.saved.get(this.position).duration));
         this.playZone.start();
         startUpdatingCallbackWithPosition();
     }

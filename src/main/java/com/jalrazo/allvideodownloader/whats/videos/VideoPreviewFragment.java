@@ -13,7 +13,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.allvideodownloader.videos.MediaModel;
 import com.jalrazo.allvideodownloader.whats.StatusBaseFragment;
@@ -62,7 +62,7 @@ public class VideoPreviewFragment extends StatusBaseFragment {
         save_btn = view.findViewById(R.id.save_btn);
         share_btn = view.findViewById(R.id.share_btn);
 
-        if (ViewGroupUtilsApi14.isRTL())
+        if (AppUtils.isRTL())
             toolbar.setNavigationIcon(R.drawable.ic_rtl_arrow_back_white_24dp);
         else
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
@@ -87,7 +87,7 @@ public class VideoPreviewFragment extends StatusBaseFragment {
         next.setOnClickListener(new VideoPreviewNextListener(this));
         play.setOnClickListener(new VideoPreviewPlayPauseListener(this));
 
-        duration.setText(ViewGroupUtilsApi14.convertDuration(videos.get(position).duration));
+        duration.setText(AppUtils.convertDuration(videos.get(position).duration));
 
         seeker.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             private int userSelectedPosition = 0;
@@ -98,7 +98,7 @@ public class VideoPreviewFragment extends StatusBaseFragment {
                 // second, and those calls must not move the seek target.
                 if (fromUser)
                     userSelectedPosition = progress;
-                progress_text.setText(ViewGroupUtilsApi14.milliSecondsToTimer(progress));
+                progress_text.setText(AppUtils.milliSecondsToTimer(progress));
                 seekBar.setProgress(progress);
             }
 
@@ -150,7 +150,7 @@ public class VideoPreviewFragment extends StatusBaseFragment {
             playZone.setVideoURI(Uri.parse(videos.get(0).path));
             seeker.setMax((int) videos.get(position).duration);
 
-            duration.setText(ViewGroupUtilsApi14.convertDuration(videos.get(position).duration));
+            duration.setText(AppUtils.convertDuration(videos.get(position).duration));
 
             playZone.start();
             startUpdatingCallbackWithPosition();
@@ -159,7 +159,7 @@ public class VideoPreviewFragment extends StatusBaseFragment {
             playZone.setVideoURI(Uri.parse(videos.get(position).path));
             seeker.setMax((int) videos.get(position).duration);
 
-            duration.setText(ViewGroupUtilsApi14.convertDuration(videos.get(position).duration));
+            duration.setText(AppUtils.convertDuration(videos.get(position).duration));
 
             playZone.start();
             startUpdatingCallbackWithPosition();

@@ -3,7 +3,7 @@ package com.jalrazo.allvideodownloader.whats.videos;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 /**
  * Steps back one video; from position 0 it wraps to the last index, e.g. with 5 videos 0 becomes
@@ -26,7 +26,7 @@ public final class VideoPreviewPreviousListener implements View.OnClickListener 
             // duration so progress matches its length.
             videoPreviewFragment.playZone.setVideoURI(Uri.parse(videoPreviewFragment.videos.get(videoPreviewFragment.position).path));
             videoPreviewFragment.seeker.setMax((int) videoPreviewFragment.videos.get(videoPreviewFragment.position).duration);
-            videoPreviewFragment.duration.setText(ViewGroupUtilsApi14.convertDuration(videoPreviewFragment.videos.get(videoPreviewFragment.position).duration));
+            videoPreviewFragment.duration.setText(AppUtils.convertDuration(videoPreviewFragment.videos.get(videoPreviewFragment.position).duration));
             videoPreviewFragment.playZone.start();
             videoPreviewFragment.startUpdatingCallbackWithPosition();
             return;
@@ -35,7 +35,7 @@ public final class VideoPreviewPreviousListener implements View.OnClickListener 
         videoPreviewFragment.position--;
         videoPreviewFragment.playZone.setVideoURI(Uri.parse(videoPreviewFragment.videos.get(videoPreviewFragment.position).path));
         videoPreviewFragment.seeker.setMax((int) videoPreviewFragment.videos.get(videoPreviewFragment.position).duration);
-        videoPreviewFragment.duration.setText(ViewGroupUtilsApi14.convertDuration(videoPreviewFragment.videos.get(videoPreviewFragment.position).duration));
+        videoPreviewFragment.duration.setText(AppUtils.convertDuration(videoPreviewFragment.videos.get(videoPreviewFragment.position).duration));
         videoPreviewFragment.playZone.start();
         videoPreviewFragment.startUpdatingCallbackWithPosition();
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.ViewGroupUtilsApi14;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.allvideodownloader.videos.MediaModel;
 import com.jalrazo.allvideodownloader.whats.StatusListener;
@@ -48,7 +48,7 @@ public class VideosAdapter extends RecyclerView.Adapter {
         // Null entries are skipped, leaving the holder's views as they were last bound.
         if (video != null) {
             Glide.with(context).load(video.path).apply(new RequestOptions().centerCrop()).into(viewHolder.image);
-            viewHolder.duration.setText(ViewGroupUtilsApi14.getReadableDuration(video.duration));
+            viewHolder.duration.setText(AppUtils.getReadableDuration(video.duration));
             // Listeners are recreated on every bind, so a recycled holder always reports the video
             // and position it currently shows.
             viewHolder.itemView.setOnClickListener(new VideosAdapterStatusClickListener(viewHolder, video, position));

@@ -1,4 +1,4 @@
-package androidx.transition;
+package com.jalrazo.allvideodownloader.utils;
 
 import android.app.Activity;
 import android.app.DownloadManager;
@@ -31,7 +31,7 @@ import java.util.Locale;
  * The app's shared static helpers: preferences, analytics (written to the log), permissions,
  * link types, text formats, downloads and the interstitial ads loaded at start.
  */
-public final class ViewGroupUtilsApi14 {
+public final class AppUtils {
 
     public static final String PREFERENCES_NAME = "all_video_downloader";
     public static final String FB_INTERSTITIAL_ID = "YOUR_PLACEMENT_ID";
@@ -50,7 +50,7 @@ public final class ViewGroupUtilsApi14 {
     public static RewardedInterstitialAd adMobRewardedInterstitialAd;
     public static com.facebook.ads.InterstitialAd fbInterstitialAd;
 
-    private ViewGroupUtilsApi14() {
+    private AppUtils() {
     }
 
     private static SharedPreferences preferences() {
