@@ -210,7 +210,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
 
         videoView.setOnTouchListener(new DownloadFragmentGestureTouchListener(gestureDetector));
 
-        controller_icon.setOnTouchListener(new DownloadFragmentGestureTouchListenerAlt(gestureDetector));
+        controller_icon.setOnTouchListener(new DownloadFragmentControllerIconTouchListener(gestureDetector));
 
         url_field.setCallback(this::afterUrlFieldTextChanged);
 
@@ -399,7 +399,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
                                 ((BaseFragment) presenter.view).fetchingFailed("YouTube", url, true);
                                 break;
                             case "Facebook":
-                                presenter.new callGetFacebookData(url).execute();
+                                presenter.new GetFacebookVideo(url).execute();
                                 break;
                             case "YouTube": {
                                 // Only these three link shapes are fetched; any other YouTube link
@@ -473,7 +473,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
                                 // or without "/video/", pass unchanged.
                                 String embedUrl = url.contains("/video/") && !url.contains("/embed/video/")
                                         ? url.replace("/video/", "/embed/video/") + "?autoplay=1" : url;
-                                new Thread(new DownloadPresenterYoutubeRunnable(presenter, embedUrl)).start();
+                                new Thread(new DownloadPresenterDailyMotionRunnable(presenter, embedUrl)).start();
                                 break;
                             }
                             case "Instagram": {
@@ -551,10 +551,10 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
      * Safe to call from a worker thread; the browser is opened on the UI thread, and only while
      * the activity is alive.
      */
-    public void loadUrlWebView(String URL) {
+    public void loadUrlWebView(String url) {
         hideLoader();
         if (getActivity() != null && !getActivity().isFinishing()) {
-            getActivity().runOnUiThread(new DownloadFragmentOpenBrowserRunnable(this, URL));
+            getActivity().runOnUiThread(new DownloadFragmentOpenBrowserRunnable(this, url));
         }
     }
 
@@ -677,13 +677,13 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
 
     }
 
-    public void setVideoURI(Uri uri, String link, String quality, String videoSize) {
+    public void setVideoURI(Uri uri, String title, String mime, String source) {
         hideLoader();
         if (uri != null && getActivity() != null) {
-            // Callers pass (uri, title, mime, source): the title names the file, and the runnable
-            // shows the preview and opens the name/path sheet with that single quality.
-            videoTitle = link;
-            getActivity().runOnUiThread(new DownloadFragmentShowVideoRunnable(this, uri, quality, videoSize));
+            // The title names the file, and the runnable shows the preview and opens the name/path
+            // sheet with that single quality.
+            videoTitle = title;
+            getActivity().runOnUiThread(new DownloadFragmentShowVideoRunnable(this, uri, mime, source));
         }
     }
 }

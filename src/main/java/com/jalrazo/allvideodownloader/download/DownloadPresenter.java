@@ -154,12 +154,12 @@ public class DownloadPresenter {
      * Fetches the page and reads the last og:video meta tag. Any miss falls back to loading the
      * page in the web view.
      */
-    public class callGetFacebookData extends AsyncTask<String, Void, Document> {
+    public class GetFacebookVideo extends AsyncTask<String, Void, Document> {
 
         public String url;
         public Document doc;
 
-        public callGetFacebookData(String url) {
+        public GetFacebookVideo(String url) {
             this.url = url;
 
         }

@@ -7,6 +7,6 @@ public interface SheetsCallback {
     /**
      * Opens the quality picker; with true, only when there are several qualities.
      */
-    void openVideoQuality(boolean isVideo);
+    void openVideoQuality(boolean onlyIfMultiple);
     String getScreenName();
 }

@@ -98,17 +98,17 @@ public class Utils {
      * once if it exists. Any other value only downloads. The value must be non-null. The checked
      * path matches the destination DownloadFile sets.
      */
-    public static void startDownload(String URLLLLLLL, String foldername, Context mcontext, String fileName, String StaticShareDownloadRepost) {
+    public static void startDownload(String url, String foldername, Context mcontext, String fileName, String mode) {
 
-        Utils.StaticShareDownloadRepost = StaticShareDownloadRepost;
+        Utils.StaticShareDownloadRepost = mode;
         FilePath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + foldername + File.separator + fileName;
         FilePath = new File(FilePath).getAbsolutePath();
-        if (StaticShareDownloadRepost.equals("Share")) {
+        if (mode.equals("Share")) {
 
-            String FilePathhhhh = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + foldername + "/" + fileName;
-            if (!new File(FilePathhhhh).exists()) {
+            String downloadPath = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + foldername + "/" + fileName;
+            if (!new File(downloadPath).exists()) {
                 setToast(mcontext, mcontext.getResources().getString(R.string.download_started));
-                DownloadFile(URLLLLLLL, foldername, mcontext, fileName);
+                DownloadFile(url, foldername, mcontext, fileName);
                 // DOWNLOAD_COMPLETE fires for every finished download, not only this one. The
                 // receiver is registered only in the share and repost branches.
                 mcontext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -122,11 +122,11 @@ public class Utils {
                 }
 
             }
-        } else if (StaticShareDownloadRepost.equals("Repost")) {
-            String FilePathhhhh = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + foldername + File.separator + fileName;
-            if (!new File(FilePathhhhh).exists()) {
+        } else if (mode.equals("Repost")) {
+            String downloadPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + foldername + File.separator + fileName;
+            if (!new File(downloadPath).exists()) {
                 setToast(mcontext, mcontext.getResources().getString(R.string.download_started));
-                DownloadFile(URLLLLLLL, foldername, mcontext, fileName);
+                DownloadFile(url, foldername, mcontext, fileName);
                 mcontext.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             } else {
                 if (fileName.contains(".mp4")) {
@@ -136,10 +136,10 @@ public class Utils {
                 }
             }
         } else {
-            String FilePathhhhh = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + foldername + File.separator + fileName;
-            if (!new File(FilePathhhhh).exists()) {
+            String downloadPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + foldername + File.separator + fileName;
+            if (!new File(downloadPath).exists()) {
                 setToast(mcontext, mcontext.getResources().getString(R.string.download_started));
-                DownloadFile(URLLLLLLL, foldername, mcontext, fileName);
+                DownloadFile(url, foldername, mcontext, fileName);
             } else {
                 setToast(mcontext, mcontext.getResources().getString(R.string.already_downloader));
             }
@@ -168,23 +168,23 @@ public class Utils {
         }
     };
 
-    public static void shareImageVideoOnInstagram(Context ctx, String filePath, boolean is_shorts) {
+    public static void shareImageVideoOnInstagram(Context ctx, String filePath, boolean isVideo) {
         try {
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.instagram.android");
             share.putExtra(Intent.EXTRA_TEXT, "");
-            File imageFileToShare = new File(filePath);
+            File fileToShare = new File(filePath);
             Uri uri = null;
-            if (is_shorts) {
+            if (isVideo) {
                 // getUriForFile throws if no FileProvider with this authority covers the path. The
                 // outer catch absorbs that.
-                uri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".provider", imageFileToShare);
+                uri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".provider", fileToShare);
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 share.setType("video/*");
 
             } else {
-                uri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".provider", imageFileToShare);
+                uri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".provider", fileToShare);
 
                 // insertImage also adds a copy of the image to the device's image collection.
                 MediaStore.Images.Media.insertImage(ctx.getContentResolver(), filePath, "", null);
@@ -206,8 +206,8 @@ public class Utils {
 
     public static void shareImage(Context context, String pathImage) {
         try {
-            File obj = new File(pathImage);
-            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", obj);
+            File imageFile = new File(pathImage);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", imageFile);
             MediaStore.Images.Media.insertImage(context.getContentResolver(), pathImage, "", null);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -240,28 +240,28 @@ public class Utils {
     }
 
     /**
-     * fName is the subfolder under the public Downloads directory and FILE_NAME is the file inside
-     * it.
+     * folderName is the subfolder under the public Downloads directory and fileName is the file
+     * inside it.
      */
-    public static void DownloadFile(String uRl, String fName, Context context, String FILE_NAME) {
+    public static void DownloadFile(String url, String folderName, Context context, String fileName) {
 
-        Uri uri = Uri.parse(uRl);
+        Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
 
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
         //Visibility of the download Notification
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setTitle("" + FILE_NAME);
+        request.setTitle("" + fileName);
         request.setVisibleInDownloadsUi(true);
         // The download manager scans the file once it is complete.
         request.allowScanningByMediaScanner();
 
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fName + File.separator + FILE_NAME);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, folderName + File.separator + fileName);
 
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
         try {
-            MediaScannerConnection.scanFile(context, new String[]{new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + fName + File.separator + FILE_NAME).getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(context, new String[]{new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + folderName + File.separator + fileName).getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                 }
@@ -276,26 +276,24 @@ public class Utils {
      * taken. Example: an item from 15:00 today read at 16:00 gives "1" plus hours_ago, and one
      * from two days ago gives days. Returns "" if parsing fails.
      */
-    public static String getTimeAgoString(long timestmp, Context mContext) {
+    public static String getTimeAgoString(long timestamp, Context mContext) {
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-            SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(timestmp);
-            Date date = null;
-            date = dateFormat.parse(dateFormat1.format(calendar.getTime()));
+            calendar.setTimeInMillis(timestamp);
+            Date date = dateFormat.parse(dateFormat.format(calendar.getTime()));
             Long longSince;
-            Long longAgoMinuts;
+            Long longAgoMinutes;
             Long longAgoHours;
             Long longAgoDays;
             longSince = TimeUnit.MILLISECONDS.toSeconds(new Date().getTime() - date.getTime());
-            longAgoMinuts = TimeUnit.MILLISECONDS.toMinutes(new Date().getTime() - date.getTime());
+            longAgoMinutes = TimeUnit.MILLISECONDS.toMinutes(new Date().getTime() - date.getTime());
             longAgoHours = TimeUnit.MILLISECONDS.toHours(new Date().getTime() - date.getTime());
             longAgoDays = TimeUnit.MILLISECONDS.toDays(new Date().getTime() - date.getTime());
             if (longSince < 60) {
                 return longSince + mContext.getResources().getString(R.string.second_ago);
-            } else if (longAgoMinuts < 60) {
-                return longAgoMinuts + mContext.getResources().getString(R.string.minutes_ago);
+            } else if (longAgoMinutes < 60) {
+                return longAgoMinutes + mContext.getResources().getString(R.string.minutes_ago);
             } else if (longAgoHours < 24) {
                 return longAgoHours + mContext.getResources().getString(R.string.hours_ago);
             } else {

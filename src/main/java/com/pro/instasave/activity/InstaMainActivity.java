@@ -82,7 +82,7 @@ public class InstaMainActivity extends AppCompatActivity implements UserListInte
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
-    public String Code = "";
+    public String shortCode = "";
 
     public String ShareRepostDownload = "";
 
@@ -232,18 +232,16 @@ public class InstaMainActivity extends AppCompatActivity implements UserListInte
         }
     };
 
-    public final void callDownloadImageApi(String Code) {
-        String URL, CODE;
-        CODE = Code;
+    public final void callDownloadImageApi(String shortCode) {
         // The shortcode is appended to the post path unescaped.
-        URL = "https://www.instagram.com/p/" + CODE + "?__a=1";
+        String url = "https://www.instagram.com/p/" + shortCode + "?__a=1";
         try {
             // A null API helper is reported with the no-internet message. No network check is made
             // here, unlike the stories and timeline calls.
             if (commonClassForAPI != null) {
                 showProgress(activity);
 
-                commonClassForAPI.callResult(instaObserver, URL);
+                commonClassForAPI.callResult(instaObserver, url);
             } else {
                 setToast(activity, activity.getResources().getString(R.string.no_internet_connection));
             }
@@ -289,7 +287,7 @@ public class InstaMainActivity extends AppCompatActivity implements UserListInte
             return false;
         } else {
             if (requestCode == 101) {
-                callDownloadImageApi(Code);
+                callDownloadImageApi(shortCode);
             } else if (requestCode == 100) {
             }
             return true;
@@ -308,7 +306,7 @@ public class InstaMainActivity extends AppCompatActivity implements UserListInte
         } else if (requestCode == 101) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    callDownloadImageApi(Code);
+                    callDownloadImageApi(shortCode);
                 }
             }
         }
@@ -458,17 +456,17 @@ public class InstaMainActivity extends AppCompatActivity implements UserListInte
     }
 
     @Override
-    public void TimelineDownloadClick(String ShortCode, String ShareRepostDownload) {
+    public void TimelineDownloadClick(String shortCode, String ShareRepostDownload) {
         // Mode and shortcode are kept in fields because, when permission must first be asked for,
         // the download starts later from onRequestPermissionsResult and reads them from here.
         this.ShareRepostDownload = ShareRepostDownload;
 
-        Code = ShortCode;
+        this.shortCode = shortCode;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Starts the download itself once permissions are granted
             checkPermissions(101);
         } else {
-            callDownloadImageApi(Code);
+            callDownloadImageApi(shortCode);
         }
     }
 

@@ -23,6 +23,6 @@ public final class VideoPreviewCompletionListener implements MediaPlayer.OnCompl
             videoPreviewFragment.mSeekbarPositionUpdateTask = null;
             videoPreviewFragment.seeker.setProgress(0);
         }
-        videoPreviewFragment.playnext();
+        videoPreviewFragment.playNext();
     }
 }

@@ -142,7 +142,7 @@ public class VideoPreviewFragment extends StatusBaseFragment {
      * Advances to the next video and wraps from the last index back to 0. Seek bar range and
      * duration text are reset for the new entry.
      */
-    public final void playnext() {
+    public final void playNext() {
 
         if (position == videos.size() - 1) {
             // wrap around to the first video
@@ -175,7 +175,7 @@ public class VideoPreviewFragment extends StatusBaseFragment {
         if (mHandler == null)
             mHandler = new Handler();
 
-        // The task is created only once. Later calls from playnext find it already set, so a
+        // The task is created only once. Later calls from playNext find it already set, so a
         // second loop never starts and updates stay at one per second.
         if (mSeekbarPositionUpdateTask == null) {
             // refresh the seek bar with the playback position every second

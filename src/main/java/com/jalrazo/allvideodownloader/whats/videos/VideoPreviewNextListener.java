@@ -3,7 +3,7 @@ package com.jalrazo.allvideodownloader.whats.videos;
 import android.view.View;
 
 /**
- * Delegates to playnext, the same step the completion listener takes when a video ends.
+ * Delegates to playNext, the same step the completion listener takes when a video ends.
  */
 public final class VideoPreviewNextListener implements View.OnClickListener {
     public final VideoPreviewFragment fragment;
@@ -14,6 +14,6 @@ public final class VideoPreviewNextListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.playnext();
+        this.fragment.playNext();
     }
 }

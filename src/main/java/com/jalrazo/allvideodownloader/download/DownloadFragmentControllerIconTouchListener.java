@@ -8,11 +8,11 @@ import android.view.View;
  * Same as DownloadFragmentGestureTouchListener: every event feeds the detector and is consumed, so
  * the view never sees it.
  */
-public final class DownloadFragmentGestureTouchListenerAlt implements View.OnTouchListener {
+public final class DownloadFragmentControllerIconTouchListener implements View.OnTouchListener {
 
     public final GestureDetector detector;
 
-    public DownloadFragmentGestureTouchListenerAlt(GestureDetector detector) {
+    public DownloadFragmentControllerIconTouchListener(GestureDetector detector) {
         this.detector = detector;
     }
 

@@ -25,13 +25,13 @@ import org.jsoup.select.Elements;
  * Fetches the page at url and reads its title tag and the "var config =" script. Each metadata
  * quality in that script becomes a VideoQuality for the quality dialog.
  */
-public final class DownloadPresenterYoutubeRunnable implements Runnable {
+public final class DownloadPresenterDailyMotionRunnable implements Runnable {
 
     public final DownloadPresenter presenter;
     public final String url;
 
 
-    public DownloadPresenterYoutubeRunnable(DownloadPresenter presenter, String url) {
+    public DownloadPresenterDailyMotionRunnable(DownloadPresenter presenter, String url) {
         this.presenter = presenter;
         this.url = url;
     }
