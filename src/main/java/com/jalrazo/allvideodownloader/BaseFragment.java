@@ -32,14 +32,14 @@ public class BaseFragment extends Fragment
         initialized = 0;
     }
 
-    public void fetchingFailed(final String s, final String s2, final boolean b) {
+    public void fetchingFailed(final String mediaSource, final String url, final boolean showMessage) {
         this.hideLoader();
-        if (b && this.getActivity() != null && !this.getActivity().isFinishing()) {
+        if (showMessage && this.getActivity() != null && !this.getActivity().isFinishing()) {
             this.showMessage(this.getActivity().getString(R.string.fetching_video_failure));
         }
         final Bundle bundle = new Bundle();
-        bundle.putString("media_source", s);
-        bundle.putString("video_link", s2);
+        bundle.putString("media_source", mediaSource);
+        bundle.putString("video_link", url);
         AppUtils.sendEvent(this.getContext(), "fetch_failed", bundle);
     }
 
@@ -104,11 +104,11 @@ public class BaseFragment extends Fragment
         }
     }
 
-    public void showMessage(final String s) {
+    public void showMessage(final String message) {
         if (this.getActivity() != null) {
             try {
                 final Activity activity = this.getActivity();
-                activity.runOnUiThread(() -> Toast.makeText(activity, s, Toast.LENGTH_LONG).show());
+                activity.runOnUiThread(() -> Toast.makeText(activity, message, Toast.LENGTH_LONG).show());
             }
             catch (Exception ex) {
                 ex.printStackTrace();

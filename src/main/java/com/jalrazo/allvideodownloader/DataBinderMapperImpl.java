@@ -25,8 +25,8 @@ public class DataBinderMapperImpl extends DataBinderMapper
         return list;
     }
 
-    public ViewDataBinding getDataBinder(final DataBindingComponent dataBindingComponent, final View view, final int n) {
-        if (DataBinderMapperImpl.INTERNAL_LAYOUT_ID_LOOKUP.get(n) <= 0) {
+    public ViewDataBinding getDataBinder(final DataBindingComponent dataBindingComponent, final View view, final int layoutId) {
+        if (DataBinderMapperImpl.INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) <= 0) {
             return null;
         }
         if (view.getTag() == null) {
@@ -35,8 +35,8 @@ public class DataBinderMapperImpl extends DataBinderMapper
         return null;
     }
 
-    public ViewDataBinding getDataBinder(final DataBindingComponent dataBindingComponent, final View[] array, final int n) {
-        if (array != null && array.length != 0 && DataBinderMapperImpl.INTERNAL_LAYOUT_ID_LOOKUP.get(n) > 0 && array[0].getTag() == null) {
+    public ViewDataBinding getDataBinder(final DataBindingComponent dataBindingComponent, final View[] views, final int layoutId) {
+        if (views != null && views.length != 0 && DataBinderMapperImpl.INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) > 0 && views[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
         return null;

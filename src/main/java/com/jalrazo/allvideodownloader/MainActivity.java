@@ -180,17 +180,17 @@ public class MainActivity extends AppCompatActivity
                 final File file = listFiles[i];
                 final String path = file.getPath();
                 final String name = file.getName();
-                final String path2 = ConfConstants.DOWNLOAD_DIRECTORY_FILE.getPath();
+                final String downloadDirPath = ConfConstants.DOWNLOAD_DIRECTORY_FILE.getPath();
                 try {
-                    final File file2 = new File(path2);
-                    if (!file2.exists()) {
-                        file2.mkdirs();
+                    final File downloadDir = new File(downloadDirPath);
+                    if (!downloadDir.exists()) {
+                        downloadDir.mkdirs();
                     }
-                    final String string = path2 + File.separator + name;
+                    final String newPath = downloadDirPath + File.separator + name;
                     // Both streams are closed on every path; the old file is deleted only after a
                     // whole copy.
                     try (final FileInputStream fileInputStream = new FileInputStream(path);
-                         final FileOutputStream fileOutputStream = new FileOutputStream(string)) {
+                         final FileOutputStream fileOutputStream = new FileOutputStream(newPath)) {
                         final byte[] array = new byte[1024];
                         while (true) {
                             final int read = fileInputStream.read(array);
@@ -208,8 +208,8 @@ public class MainActivity extends AppCompatActivity
                 catch (FileNotFoundException ex) {
                     Log.e("moveToNew", ex.getMessage());
                 }
-                catch (Exception ex2) {
-                    Log.e("moveToNew", ex2.getMessage());
+                catch (Exception ex) {
+                    Log.e("moveToNew", ex.getMessage());
                 }
             }
         }
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity
         final Uri data2 = intent.getData();
         final Bundle bundle = new Bundle();
         // True only for a VIEW intent carrying a URL; that one opens the browser screen.
-        boolean b2 = false;
+        boolean openBrowser = false;
         try {
             if (data2 != null && data2.toString().contains("videodownloader")) {
                 final Uri link = data2.toString().contains("q") ? Uri.parse(data2.getQueryParameter("q")) : data2;
@@ -254,20 +254,20 @@ public class MainActivity extends AppCompatActivity
                     }
                 }
                 else if ("android.intent.action.VIEW".equals(action) && data2 != null) {
-                    b2 = true;
+                    openBrowser = true;
                     bundle.putString("urlExtra", String.valueOf(data2));
                     final String string = "BROWSE_URL_EXTRA: " + data2;
                 }
-                final String s = intent.getStringExtra("url_notification_extra");
-                if (s != null && !s.isEmpty()) {
-                    bundle.putString("shareableUrlExtra", s);
+                final String notificationUrl = intent.getStringExtra("url_notification_extra");
+                if (notificationUrl != null && !notificationUrl.isEmpty()) {
+                    bundle.putString("shareableUrlExtra", notificationUrl);
                 }
             }
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        if (b2) {
+        if (openBrowser) {
             this.navController.navigate(R.id.browseWebViewFragment, bundle);
         }
         else {

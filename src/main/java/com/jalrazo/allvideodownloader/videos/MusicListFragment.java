@@ -56,9 +56,9 @@ public class MusicListFragment extends BaseFragment implements VideosView {
      * entries are shown, newest first.
      */
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.media_list_fragment, viewGroup, false);
-        this.media_list = (RecyclerView) inflate.findViewById(R.id.media_list);
-        this.empty_view_text = (TextView) inflate.findViewById(R.id.empty_view_text);
+        View view = layoutInflater.inflate(R.layout.media_list_fragment, viewGroup, false);
+        this.media_list = (RecyclerView) view.findViewById(R.id.media_list);
+        this.empty_view_text = (TextView) view.findViewById(R.id.empty_view_text);
         this.empty_view_text.setText(getString(R.string.no_audio));
         this.media_list.setLayoutManager(new LinearLayoutManager(getContext()));
         if (getContext() != null) {
@@ -139,16 +139,16 @@ public class MusicListFragment extends BaseFragment implements VideosView {
             Collections.sort(list, (first, second) -> Long.compare(second.dateTaken, first.dateTaken));
         }
         presenter.view.setAudios(list);
-        return inflate;
+        return view;
     }
 
     /**
      * Requires onCreateView to have run, since it touches the views and the adapter. It clears
      * before copying, so passing allAudios itself empties it.
      */
-    public void setAudios(ArrayList<MediaModel> arrayList) {
+    public void setAudios(ArrayList<MediaModel> audios) {
         this.allAudios.clear();
-        this.allAudios.addAll(arrayList);
+        this.allAudios.addAll(audios);
         if (this.allAudios.size() > 0) {
             this.empty_view_text.setVisibility(View.GONE);
             this.media_list.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class MusicListFragment extends BaseFragment implements VideosView {
         this.empty_view_text.setText(R.string.no_audio);
     }
 
-    public void setVideos(ArrayList<MediaModel> arrayList) {
+    public void setVideos(ArrayList<MediaModel> videos) {
     }
 
     public void shareVideo(MediaModel mediaModel) {
@@ -181,17 +181,17 @@ public class MusicListFragment extends BaseFragment implements VideosView {
         }
     }
 
-    public void playVideo(String str) {
+    public void playVideo(String path) {
     }
 
-    public void playAudio(String str) {
+    public void playAudio(String path) {
         if (getContext() != null) {
             try {
-                File file = new File(str);
+                File file = new File(path);
                 Uri uriForFile = FileProvider.getUriForFile(getContext(), "com.jalrazo.videodownloader.provider", file);
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.addFlags(3);
-                String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(str);
+                String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(path);
                 // getMimeTypeFromExtension returns null for unknown extensions, which leaves the
                 // intent untyped.
                 intent.setDataAndType(uriForFile, fileExtensionFromUrl != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl) : null);
@@ -200,20 +200,20 @@ public class MusicListFragment extends BaseFragment implements VideosView {
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    File file2 = new File(str);
-                    Uri uriForFile2 = FileProvider.getUriForFile(getContext(), "com.jalrazo.videodownloader.provider", file2);
-                    Intent intent2 = new Intent("android.intent.action.VIEW");
-                    intent2.addFlags(3);
-                    intent2.setDataAndType(uriForFile2, "audio/*");
-                    startActivity(intent2);
+                    File file = new File(path);
+                    Uri uriForFile = FileProvider.getUriForFile(getContext(), "com.jalrazo.videodownloader.provider", file);
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.addFlags(3);
+                    intent.setDataAndType(uriForFile, "audio/*");
+                    startActivity(intent);
                     AppUtils.sendEvent(getContext(), "play_audio");
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                     AudioPreviewFragment mediaPreviewFragment = new AudioPreviewFragment();
                     Bundle bundle = new Bundle();
                     // The preview receives the raw file path under "mediaUriExtra". The same
                     // bundle is passed to navigate.
-                    bundle.putString("mediaUriExtra", str);
+                    bundle.putString("mediaUriExtra", path);
                     mediaPreviewFragment.setArguments(bundle);
                     navController.navigate(R.id.audioPreviewFragment, bundle);
                 }
@@ -256,9 +256,9 @@ public class MusicListFragment extends BaseFragment implements VideosView {
     /**
      * Logs the screen only when it becomes visible and the activity is still alive.
      */
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        if (z && getActivity() != null && !getActivity().isFinishing()) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getActivity() != null && !getActivity().isFinishing()) {
             AppUtils.setCurrentScreen(getActivity(), "Downloaded Sound");
         }
     }

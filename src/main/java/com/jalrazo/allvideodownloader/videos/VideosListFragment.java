@@ -56,9 +56,9 @@ public class VideosListFragment extends BaseFragment implements VideosView {
      * non-image, non-audio file is shown as a video, newest first.
      */
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.media_list_fragment, viewGroup, false);
-        this.media_list = (RecyclerView) inflate.findViewById(R.id.media_list);
-        this.empty_view_text = (TextView) inflate.findViewById(R.id.empty_view_text);
+        View view = layoutInflater.inflate(R.layout.media_list_fragment, viewGroup, false);
+        this.media_list = (RecyclerView) view.findViewById(R.id.media_list);
+        this.empty_view_text = (TextView) view.findViewById(R.id.empty_view_text);
         this.empty_view_text.setText(getString(R.string.no_videos));
         this.media_list.setLayoutManager(new LinearLayoutManager(getContext()));
         if (getContext() != null) {
@@ -134,17 +134,17 @@ public class VideosListFragment extends BaseFragment implements VideosView {
             Collections.sort(list, (first, second) -> Long.compare(second.dateTaken, first.dateTaken));
         }
         presenter.view.setVideos(list);
-        return inflate;
+        return view;
     }
 
     /**
      * Requires onCreateView to have run, since it touches the views and the adapter. It clears
      * before copying, so passing allVideos itself empties it.
      */
-    public void setVideos(ArrayList<MediaModel> arrayList) {
+    public void setVideos(ArrayList<MediaModel> videos) {
         this.allVideos.clear();
-        this.allVideos.addAll(arrayList);
-        arrayList.size();
+        this.allVideos.addAll(videos);
+        videos.size();
         if (this.allVideos.size() > 0) {
             this.empty_view_text.setVisibility(View.GONE);
             this.media_list.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class VideosListFragment extends BaseFragment implements VideosView {
         this.empty_view_text.setText(R.string.no_videos);
     }
 
-    public void setAudios(ArrayList<MediaModel> arrayList) {
+    public void setAudios(ArrayList<MediaModel> audios) {
     }
 
     public void shareVideo(MediaModel mediaModel) {
@@ -177,14 +177,14 @@ public class VideosListFragment extends BaseFragment implements VideosView {
         }
     }
 
-    public void playVideo(String str) {
+    public void playVideo(String path) {
         if (getContext() != null) {
             try {
-                File file = new File(str);
+                File file = new File(path);
                 Uri uriForFile = FileProvider.getUriForFile(getContext(), "com.jalrazo.videodownloader.provider", file);
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.addFlags(3);
-                String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(str);
+                String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(path);
                 // getMimeTypeFromExtension returns null for unknown extensions, which leaves the
                 // intent untyped.
                 intent.setDataAndType(uriForFile, fileExtensionFromUrl != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl) : null);
@@ -193,20 +193,20 @@ public class VideosListFragment extends BaseFragment implements VideosView {
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    File file2 = new File(str);
-                    Uri uriForFile2 = FileProvider.getUriForFile(getContext(), "com.jalrazo.videodownloader.provider", file2);
-                    Intent intent2 = new Intent("android.intent.action.VIEW");
-                    intent2.addFlags(3);
-                    intent2.setDataAndType(uriForFile2, "video/*");
-                    startActivity(intent2);
+                    File file = new File(path);
+                    Uri uriForFile = FileProvider.getUriForFile(getContext(), "com.jalrazo.videodownloader.provider", file);
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.addFlags(3);
+                    intent.setDataAndType(uriForFile, "video/*");
+                    startActivity(intent);
                     AppUtils.sendEvent(getContext(), "play_video");
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                     MediaPreviewFragment mediaPreviewFragment = new MediaPreviewFragment();
                     Bundle bundle = new Bundle();
                     // The preview receives the raw file path under "mediaUriExtra". The same
                     // bundle is passed to navigate.
-                    bundle.putString("mediaUriExtra", str);
+                    bundle.putString("mediaUriExtra", path);
                     mediaPreviewFragment.setArguments(bundle);
                     navController.navigate(R.id.mediaPreviewFragment, bundle);
                 }
@@ -214,7 +214,7 @@ public class VideosListFragment extends BaseFragment implements VideosView {
         }
     }
 
-    public void playAudio(String str) {
+    public void playAudio(String path) {
     }
 
     /**
@@ -252,9 +252,9 @@ public class VideosListFragment extends BaseFragment implements VideosView {
     /**
      * Logs the screen only when it becomes visible and the activity is still alive.
      */
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        if (z && getActivity() != null && !getActivity().isFinishing()) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getActivity() != null && !getActivity().isFinishing()) {
             AppUtils.setCurrentScreen(getActivity(), "Downloaded Videos");
         }
     }

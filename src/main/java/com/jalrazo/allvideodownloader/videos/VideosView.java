@@ -8,13 +8,13 @@ import java.util.ArrayList;
 public interface VideosView {
     void deleteVideo(MediaModel mediaModel);
 
-    void playAudio(String str);
+    void playAudio(String path);
 
-    void playVideo(String str);
+    void playVideo(String path);
 
-    void setAudios(ArrayList<MediaModel> arrayList);
+    void setAudios(ArrayList<MediaModel> audios);
 
-    void setVideos(ArrayList<MediaModel> arrayList);
+    void setVideos(ArrayList<MediaModel> videos);
 
     void shareVideo(MediaModel mediaModel);
 }

@@ -43,14 +43,14 @@ public class SavedImagePreviewFragment extends BaseFragment {
    public TextView share_btn;
 
    /**
-    * Asks for confirmation, then deletes the file at str. On success a toast shows and the preview
+    * Asks for confirmation, then deletes the file at path. On success a toast shows and the preview
     * closes. Otherwise the dialog just closes and the preview stays.
     */
-   public final void deleteImage(String str) {
+   public final void deleteImage(String path) {
       AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
       builder.setMessage(getString(R.string.delete_video_message));
       builder.setPositiveButton(getString(R.string.delete_action), (dialogInterface, i) -> {
-         File file = new File(str);
+         File file = new File(path);
          boolean delete = file.delete();
          // Fall back to the canonical path, then to app-private storage
          if (file.exists()) {
@@ -99,12 +99,7 @@ public class SavedImagePreviewFragment extends BaseFragment {
       } else {
          toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
       }
-      toolbar.setNavigationOnClickListener(view12 -> {
-         if (SavedImagePreviewFragment.this.getActivity() != null) {
-            SavedImagePreviewFragment.this.getActivity().onBackPressed();
-         }
-      });
-      toolbar.setNavigationOnClickListener(view1 -> {
+      toolbar.setNavigationOnClickListener(v -> {
          if (SavedImagePreviewFragment.this.getActivity() != null) {
             SavedImagePreviewFragment.this.getActivity().onBackPressed();
          }
@@ -136,14 +131,14 @@ public class SavedImagePreviewFragment extends BaseFragment {
             currentPosition = position;
          }
       });
-      share_btn.setOnClickListener(view13 -> shareImage(allPics.get(currentPosition).picturePath));
-      delete_btn.setOnClickListener(view14 -> deleteImage(allPics.get(currentPosition).picturePath));
+      share_btn.setOnClickListener(v -> shareImage(allPics.get(currentPosition).picturePath));
+      delete_btn.setOnClickListener(v -> deleteImage(allPics.get(currentPosition).picturePath));
    }
 
-   public final void shareImage(String str) {
+   public final void shareImage(String path) {
       // Sets the "openRatingDialog" flag each time an image is shared.
       AppUtils.saveToSharedPreferencesBoolean("openRatingDialog", true);
-      File file = new File(str);
+      File file = new File(path);
       // The authority must match the app's declared FileProvider. getUriForFile throws if the file
       // is not under one of its configured paths.
       Uri uriForFile = FileProvider.getUriForFile(getContext(), "com.jalrazo.videodownloader.provider", file);
@@ -166,8 +161,8 @@ public class SavedImagePreviewFragment extends BaseFragment {
     * Each page's view doubles as its key object.
     */
    public class ImagesPagerAdapter extends PagerAdapter {
-      public void destroyItem(@NonNull ViewGroup viewGroup, int i, @NonNull Object obj) {
-         viewGroup.removeView((View) obj);
+      public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+         container.removeView((View) object);
       }
 
       public int getCount() {
@@ -176,17 +171,17 @@ public class SavedImagePreviewFragment extends BaseFragment {
       }
 
       @NonNull
-      public Object instantiateItem(@NonNull ViewGroup viewGroup, int i) {
-         View inflate = ((LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.image_pager_item, viewGroup, false);
+      public Object instantiateItem(@NonNull ViewGroup container, int position) {
+         View pageView = ((LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.image_pager_item, container, false);
          // fitCenter shows the whole image without cropping.
-         Glide.with(getActivity()).load(allPics.get(i).picturePath).apply(new RequestOptions().fitCenter()).into((ImageView) inflate.findViewById(R.id.picture_zone));
-         viewGroup.addView(inflate);
-         return inflate;
+         Glide.with(getActivity()).load(allPics.get(position).picturePath).apply(new RequestOptions().fitCenter()).into((ImageView) pageView.findViewById(R.id.picture_zone));
+         container.addView(pageView);
+         return pageView;
       }
 
-      public boolean isViewFromObject(@NonNull View view, @NonNull Object obj) {
+      public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
          // instantiateItem returns the view itself, so an identity check is enough.
-         return view == obj;
+         return view == object;
       }
    }
 }

@@ -40,28 +40,28 @@ public class SavedImagesAdapter extends RecyclerView.Adapter {
       }
    }
 
-   public SavedImagesAdapter(ArrayList<ImageContent> arrayList, Context context2, SavedImagesListFragmentRef savedImagesListFragmentRef) {
-      images = arrayList;
-      context = context2;
-      listener = savedImagesListFragmentRef;
+   public SavedImagesAdapter(ArrayList<ImageContent> images, Context context, SavedImagesListFragmentRef listener) {
+      this.images = images;
+      this.context = context;
+      this.listener = listener;
    }
 
    public int getItemCount() {
       return images.size();
    }
 
-   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-      ViewHolder viewHolder2 = (ViewHolder) viewHolder;
-      ImageContent imageContent = images.get(i);
+   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+      ViewHolder viewHolder = (ViewHolder) holder;
+      ImageContent imageContent = images.get(position);
       // Null entries get no image and no click listener.
       if (imageContent != null) {
-         Glide.with(context).load(imageContent.picturePath).apply(new RequestOptions().centerCrop()).into(viewHolder2.image);
-         // The lambda captures i at bind time. fragment.allImages is the list shown here, so the
-         // index points at the tapped image.
-         viewHolder2.itemView.setOnClickListener(view -> {
+         Glide.with(context).load(imageContent.picturePath).apply(new RequestOptions().centerCrop()).into(viewHolder.image);
+         // The lambda captures position at bind time. fragment.allImages is the list shown here, so
+         // the index points at the tapped image.
+         viewHolder.itemView.setOnClickListener(view -> {
             SavedImagesListFragment fragment = listener.fragment;
             Bundle bundle = new Bundle();
-            bundle.putInt("position", i);
+            bundle.putInt("position", position);
             bundle.putParcelableArrayList("allSaved", fragment.allImages);
             fragment.navController.navigate(R.id.savedImagePreviewFragment, bundle);
          });
@@ -70,13 +70,13 @@ public class SavedImagesAdapter extends RecyclerView.Adapter {
 
    @NonNull
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-      View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.saved_image_item_view, viewGroup, false);
+      View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.saved_image_item_view, viewGroup, false);
       // This cast only holds while the parent RecyclerView uses a GridLayoutManager.
-      GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) inflate.getLayoutParams();
+      GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
       // Each row is a fifth of the parent's measured height. A 1000 px list gives 200 px items,
       // and an unmeasured parent gives 0.
       layoutParams.height = viewGroup.getMeasuredHeight() / 5;
-      inflate.setLayoutParams(layoutParams);
-      return new ViewHolder(inflate);
+      itemView.setLayoutParams(layoutParams);
+      return new ViewHolder(itemView);
    }
 }

@@ -43,31 +43,31 @@ public class SavedImagesListFragment extends BaseFragment {
       empty_view_text = (TextView) view.findViewById(R.id.empty_view_text);
       pictures_list = (RecyclerView) view.findViewById(R.id.pictures_list);
       pictures_list.setLayoutManager(new GridLayoutManager(getContext(), 3));
-      ArrayList<ImageContent> arrayList = new ArrayList<>();
+      ArrayList<ImageContent> images = new ArrayList<>();
       // listFiles returns null when the directory is missing or unreadable. A null result and an
       // empty folder both end in the empty message.
-      File[] listFiles = ConfConstants.DOWNLOAD_DIRECTORY_FILE.listFiles();
-      if (listFiles != null && listFiles.length > 0) {
+      File[] files = ConfConstants.DOWNLOAD_DIRECTORY_FILE.listFiles();
+      if (files != null && files.length > 0) {
          // Copied into a list so it can be sorted. Collections.sort is stable, so equal
          // modification times keep the listFiles order.
-         ArrayList<File> arrayList2 = new ArrayList<>(Arrays.asList(listFiles));
+         ArrayList<File> sortedFiles = new ArrayList<>(Arrays.asList(files));
          // Newest files first
-         Collections.sort(arrayList2, (file, file2) -> file.lastModified() > file2.lastModified() ? -1 : file.lastModified() < file2.lastModified() ? 1 : 0);
-         Iterator it = arrayList2.iterator();
+         Collections.sort(sortedFiles, (first, second) -> first.lastModified() > second.lastModified() ? -1 : first.lastModified() < second.lastModified() ? 1 : 0);
+         Iterator<File> it = sortedFiles.iterator();
          while (it.hasNext()) {
-            File file3 = (File) it.next();
+            File file = it.next();
             // Matches on the whole path, not just the extension. A file is kept if its path
             // contains ".png", ".jpg" or ".jpeg".
-            if (file3.getPath().contains(".png") || file3.getPath().contains(".jpg") || file3.getPath().contains(".jpeg")) {
+            if (file.getPath().contains(".png") || file.getPath().contains(".jpg") || file.getPath().contains(".jpeg")) {
                ImageContent imageContent = new ImageContent();
-               imageContent.picturePath = file3.getPath();
-               imageContent.pictureName = file3.getName();
-               arrayList.add(imageContent);
+               imageContent.picturePath = file.getPath();
+               imageContent.pictureName = file.getName();
+               images.add(imageContent);
             }
          }
       }
       // Kept in a field because a tap in the adapter passes this list to the preview.
-      allImages = arrayList;
+      allImages = images;
       if (allImages.size() == 0) {
          empty_view_text.setText(getString(R.string.no_saved_images));
          empty_view_text.setVisibility(View.VISIBLE);

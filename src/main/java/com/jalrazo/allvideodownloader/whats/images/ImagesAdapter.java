@@ -44,9 +44,9 @@ public class ImagesAdapter extends RecyclerView.Adapter {
         // This cast holds only while the RecyclerView uses GridLayoutManager. Rows are one fifth
         // of the parent's measured height, so a 1500 px parent gives 300 px rows. An unmeasured
         // parent gives 0.
-        ViewGroup.MarginLayoutParams margins = (GridLayoutManager.LayoutParams) view.getLayoutParams();
-        margins.height = parent.getMeasuredHeight() / 5;
-        view.setLayoutParams(margins);
+        GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
+        layoutParams.height = parent.getMeasuredHeight() / 5;
+        view.setLayoutParams(layoutParams);
         return new ImagesAdapter.ViewHolder(view);
     }
 

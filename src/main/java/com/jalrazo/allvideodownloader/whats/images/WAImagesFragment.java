@@ -54,13 +54,13 @@ public class WAImagesFragment extends StatusBaseFragment {
         File[] allFiles = ConfConstants.WA_STATUS_DIRECTORY_FILE.listFiles();
 
         if (allFiles != null && allFiles.length > 0) {
-            ArrayList<File> allFilesManaged = new ArrayList<>(Arrays.asList(allFiles
+            ArrayList<File> sortedFiles = new ArrayList<>(Arrays.asList(allFiles
             ));
             // Sorting happens before filtering, so allImages and the positions passed to the
             // preview are newest first.
-            Collections.sort(allFilesManaged, NewestFirstComparator.INSTANCE);
+            Collections.sort(sortedFiles, NewestFirstComparator.INSTANCE);
 
-            for (File f : allFilesManaged) {
+            for (File f : sortedFiles) {
                 // Any file not matching .nomedia, .mp4 or .avi counts as an image. The match is on
                 // the whole path, not only the extension.
                 if (!f.getPath().contains(".nomedia") && !f.getPath().contains(".mp4") && !f.getPath().contains(".avi")) {

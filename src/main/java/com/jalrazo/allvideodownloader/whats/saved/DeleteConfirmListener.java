@@ -16,17 +16,15 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     public final SavedPreviewFragment fragment;
     public final String path;
 
-    public DeleteConfirmListener(SavedPreviewFragment fragment, String str) {
+    public DeleteConfirmListener(SavedPreviewFragment fragment, String path) {
         this.fragment = fragment;
-        this.path = str;
+        this.path = path;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        SavedPreviewFragment videoPreviewFragment = this.fragment;
-        String str = this.path;
-        Objects.requireNonNull(videoPreviewFragment);
-        File file = new File(str);
+        Objects.requireNonNull(fragment);
+        File file = new File(path);
         boolean delete = file.delete();
         // The fallbacks run only while the file still exists. First it retries through the
         // canonical path, then it deletes by name from the activity's private files, when the
@@ -37,15 +35,15 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (file.exists() && videoPreviewFragment.getActivity().getFilesDir().equals(file.getParentFile())) {
-                delete = videoPreviewFragment.getActivity().deleteFile(file.getName());
+            if (file.exists() && fragment.getActivity().getFilesDir().equals(file.getParentFile())) {
+                delete = fragment.getActivity().deleteFile(file.getName());
             }
         }
         // The toast and leaving the preview happen only when the last attempt reports success. The
         // dialog is dismissed either way.
         if (delete) {
-            Toast.makeText(videoPreviewFragment.getContext(), videoPreviewFragment.getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show();
-            videoPreviewFragment.navController.popBackStack();
+            Toast.makeText(fragment.getContext(), fragment.getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show();
+            fragment.navController.popBackStack();
         }
         dialogInterface.dismiss();
     }

@@ -43,9 +43,9 @@ public class SavedAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder ing, int i) {
-        ViewHolder holder = (ViewHolder) ing;
-        MediaModel curr = this.savedStatus.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ViewHolder holder = (ViewHolder) viewHolder;
+        MediaModel curr = this.savedStatus.get(position);
         // A null entry leaves the holder as it is.
         if (curr != null) {
             Glide.with(this.context)
@@ -63,7 +63,7 @@ public class SavedAdapter extends RecyclerView.Adapter {
                 holder.play_btn.setVisibility(View.GONE);
             }
             // The position is captured at bind time.
-            holder.itemView.setOnClickListener(new PreviewClickListener(holder, curr, i));
+            holder.itemView.setOnClickListener(new PreviewClickListener(holder, curr, position));
 
         }
     }

@@ -108,11 +108,11 @@ public class SavedPreviewFragment extends StatusBaseFragment {
             this.saved = getArguments().getParcelableArrayList("allSaved");
             this.position = getArguments().getInt("position");
         }
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        this.delete_btn = (TextView) view.findViewById(R.id.delete_btn);
-        this.share_btn = (TextView) view.findViewById(R.id.share_btn);
-        this.picture_zone = (ImageView) view.findViewById(R.id.picture_zone);
-        this.video_cont = (Group) view.findViewById(R.id.video_cont);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        this.delete_btn = view.findViewById(R.id.delete_btn);
+        this.share_btn = view.findViewById(R.id.share_btn);
+        this.picture_zone = view.findViewById(R.id.picture_zone);
+        this.video_cont = view.findViewById(R.id.video_cont);
         if (AppUtils.isRTL()) {
             toolbar.setNavigationIcon(R.drawable.ic_rtl_arrow_back_white_24dp);
         } else {
@@ -149,16 +149,16 @@ public class SavedPreviewFragment extends StatusBaseFragment {
         // looked up only here, so their fields stay null for pictures.
         if (this.saved.get(this.position).path.contains(".mp4") || this.saved.get(this.position).path.contains(".avi")) {
             View control = view.findViewById(R.id.control);
-            this.playerParent = (ConstraintLayout) view.findViewById(R.id.player_parent);
-            this.playZone = (VideoView) view.findViewById(R.id.vid_zone);
-            ImageButton imageButton = (ImageButton) view.findViewById(R.id.previous);
-            this.play = (ImageButton) view.findViewById(R.id.play);
-            ImageButton imageButton2 = (ImageButton) view.findViewById(R.id.next);
-            this.seeker = (SeekBar) view.findViewById(R.id.seeker);
-            this.progress_text = (TextView) view.findViewById(R.id.progress);
-            this.duration = (TextView) view.findViewById(R.id.duration);
+            this.playerParent = view.findViewById(R.id.player_parent);
+            this.playZone = view.findViewById(R.id.vid_zone);
+            ImageButton previous = view.findViewById(R.id.previous);
+            this.play = view.findViewById(R.id.play);
+            ImageButton next = view.findViewById(R.id.next);
+            this.seeker = view.findViewById(R.id.seeker);
+            this.progress_text = view.findViewById(R.id.progress);
+            this.duration = view.findViewById(R.id.duration);
             this.playZone.setOnClickListener(this.unhideListener);
-            imageButton.setOnClickListener(new View.OnClickListener() {
+            previous.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // With a single item, previous does nothing.
@@ -181,7 +181,7 @@ public class SavedPreviewFragment extends StatusBaseFragment {
                     }
                 }
             });
-            imageButton2.setOnClickListener(new View.OnClickListener() {
+            next.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // With a single item, next does nothing.

@@ -57,9 +57,9 @@ public class SavedStatusFragment extends StatusBaseFragment {
         // empty array leave savedStatus empty, so the empty-view text shows.
         File[] contents = ConfConstants.DOWNLOAD_SAVED_STATUS_DIRECTORY_FILE.listFiles();
         if (contents != null && contents.length > 0) {
-            ArrayList<File> temp = new ArrayList<>(Arrays.asList(contents));
-            Collections.sort(temp, NewestFirstComparator.INSTANCE);
-            for (File file : temp) {
+            ArrayList<File> sortedFiles = new ArrayList<>(Arrays.asList(contents));
+            Collections.sort(sortedFiles, NewestFirstComparator.INSTANCE);
+            for (File file : sortedFiles) {
                 // Any path containing ".nomedia" is skipped, so that marker file never becomes a
                 // grid item.
                 if (!file.getPath().contains(".nomedia")) {

@@ -13,10 +13,10 @@ public final class VideosAdapterStatusClickListener implements View.OnClickListe
     public final MediaModel model;
     public final int position;
 
-    public VideosAdapterStatusClickListener(VideosAdapter.ViewHolder viewHolder, MediaModel mediaModel, int i) {
+    public VideosAdapterStatusClickListener(VideosAdapter.ViewHolder viewHolder, MediaModel mediaModel, int position) {
         this.holder = viewHolder;
         this.model = mediaModel;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -52,16 +52,16 @@ public class WAVideosFragment extends StatusBaseFragment {
 
         pictures_list.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
-        ArrayList<MediaModel> tmp = new ArrayList<>();
+        ArrayList<MediaModel> videos = new ArrayList<>();
         // listFiles returns null when the directory is missing or unreadable. Both that case and
         // an empty directory lead to the empty view below.
         File[] files = ConfConstants.WA_STATUS_DIRECTORY_FILE.listFiles();
         if (files != null && files.length > 0) {
-            ArrayList<File> files1 = new ArrayList<>(Arrays.asList(files));
+            ArrayList<File> sortedFiles = new ArrayList<>(Arrays.asList(files));
             // Sorting happens before filtering, so allVideos is in newest-first order. The
             // positions the adapter reports index this same list.
-            Collections.sort(files1, NewestFirstComparator.INSTANCE);
-            for (File file : files1) {
+            Collections.sort(sortedFiles, NewestFirstComparator.INSTANCE);
+            for (File file : sortedFiles) {
                 MediaModel mediaModel = new MediaModel();
                 mediaModel.path = file.getPath();
                 mediaModel.name = file.getName();
@@ -87,12 +87,12 @@ public class WAVideosFragment extends StatusBaseFragment {
                                 e.printStackTrace();
                             }
                         }
-                        tmp.add(mediaModel);
+                        videos.add(mediaModel);
                     }
                 }
             }
         }
-        allVideos = tmp;
+        allVideos = videos;
 
         if (allVideos.size() == 0) {
             boolean whatsAppExist = false;
