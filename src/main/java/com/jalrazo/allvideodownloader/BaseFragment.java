@@ -52,7 +52,7 @@ public class BaseFragment extends Fragment
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         try {
-            (this.progressDialog = new Dialog(this.requireContext())).requestWindowFeature(1);
+            (this.progressDialog = new Dialog(this.requireContext())).requestWindowFeature(Window.FEATURE_NO_TITLE);
             final Window window = this.progressDialog.getWindow();
             Objects.requireNonNull(window);
             window.setBackgroundDrawableResource(android.R.color.transparent);

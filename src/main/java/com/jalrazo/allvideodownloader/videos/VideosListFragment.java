@@ -62,7 +62,7 @@ public class VideosListFragment extends BaseFragment implements VideosView {
         this.empty_view_text.setText(getString(R.string.no_videos));
         this.media_list.setLayoutManager(new LinearLayoutManager(getContext()));
         if (getContext() != null) {
-            this.media_list.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+            this.media_list.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         }
         this.adapter = new MediaAdapter(this.allVideos, this, getContext());
         this.media_list.setAdapter(this.adapter);
@@ -166,9 +166,8 @@ public class VideosListFragment extends BaseFragment implements VideosView {
             // provider's configured paths. Nothing in this method catches it.
             Uri uriForFile = FileProvider.getUriForFile(getContext(), "com.jalrazo.videodownloader.provider", file);
             Intent intent = new Intent("android.intent.action.SEND");
-            // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION (1 | 2),
-            // letting the receiving app open the content URI.
-            intent.addFlags(3);
+            // Lets the receiving app open the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
             intent.setType("*/*");
             intent.putExtra("android.intent.extra.STREAM", uriForFile);
@@ -183,7 +182,7 @@ public class VideosListFragment extends BaseFragment implements VideosView {
                 File file = new File(path);
                 Uri uriForFile = FileProvider.getUriForFile(getContext(), "com.jalrazo.videodownloader.provider", file);
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.addFlags(3);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(path);
                 // getMimeTypeFromExtension returns null for unknown extensions, which leaves the
                 // intent untyped.
@@ -196,7 +195,7 @@ public class VideosListFragment extends BaseFragment implements VideosView {
                     File file = new File(path);
                     Uri uriForFile = FileProvider.getUriForFile(getContext(), "com.jalrazo.videodownloader.provider", file);
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent.setDataAndType(uriForFile, "video/*");
                     startActivity(intent);
                     AppUtils.sendEvent(getContext(), "play_video");

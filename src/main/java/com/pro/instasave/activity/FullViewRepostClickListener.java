@@ -12,7 +12,7 @@ public final class FullViewRepostClickListener implements View.OnClickListener {
         activity.ShareRepostDownload = "Repost";
         // API 23 and up need runtime permissions, so they are checked first; older versions
         // download directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.checkPermissions(100);
         } else {
             activity.download();

@@ -1,6 +1,7 @@
 package com.pro.instasave.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -18,11 +19,10 @@ public final class SearchUserEditorActionListener implements TextView.OnEditorAc
     public final SearchUserActivity activity;
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         SearchUserActivity searchUserActivity = activity;
         Objects.requireNonNull(searchUserActivity);
-        // 3 is EditorInfo.IME_ACTION_SEARCH
-        if (i != 3) {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             // Other IME actions return false, so default handling still applies.
             return false;
         }

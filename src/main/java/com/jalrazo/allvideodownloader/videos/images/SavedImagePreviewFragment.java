@@ -144,9 +144,8 @@ public class SavedImagePreviewFragment extends BaseFragment {
       Uri uriForFile = FileProvider.getUriForFile(getContext(), "com.jalrazo.videodownloader.provider", file);
       Intent intent = new Intent("android.intent.action.SEND");
       intent.setType("*/*");
-      // 3 is FLAG_GRANT_READ_URI_PERMISSION (1) plus FLAG_GRANT_WRITE_URI_PERMISSION (2), so the
-      // receiving app can open the content URI.
-      intent.addFlags(3);
+      // Lets the receiving app open the content URI.
+      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
       intent.putExtra("android.intent.extra.STREAM", uriForFile);
       startActivity(Intent.createChooser(intent, getString(R.string.share_with)));
       // Ad failures are only logged. The chooser has already been started.

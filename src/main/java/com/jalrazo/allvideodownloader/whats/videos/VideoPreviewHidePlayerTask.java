@@ -1,7 +1,9 @@
 package com.jalrazo.allvideodownloader.whats.videos;
 
+import android.view.View;
+
 /**
- * Hides the player controls by setting playerParent to GONE (8).
+ * Hides the player controls by setting playerParent to GONE.
  */
 public final class VideoPreviewHidePlayerTask implements Runnable {
     public final VideoPreviewFragment fragment;
@@ -12,6 +14,6 @@ public final class VideoPreviewHidePlayerTask implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.playerParent.setVisibility(8);
+        this.fragment.playerParent.setVisibility(View.GONE);
     }
 }

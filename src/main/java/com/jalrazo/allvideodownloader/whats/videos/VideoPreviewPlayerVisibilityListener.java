@@ -3,7 +3,7 @@ package com.jalrazo.allvideodownloader.whats.videos;
 import android.view.View;
 
 /**
- * Each tap flips playerParent between GONE (8) and VISIBLE (0); any state other than GONE,
+ * Each tap flips playerParent between GONE and VISIBLE; any state other than GONE,
  * including INVISIBLE, becomes GONE.
  */
 public final class VideoPreviewPlayerVisibilityListener implements View.OnClickListener {
@@ -15,11 +15,10 @@ public final class VideoPreviewPlayerVisibilityListener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        VideoPreviewFragment videoPreviewFragment = this.fragment;
-        if (videoPreviewFragment.playerParent.getVisibility() == 8) {
-            videoPreviewFragment.playerParent.setVisibility(0);
+        if (fragment.playerParent.getVisibility() == View.GONE) {
+            fragment.playerParent.setVisibility(View.VISIBLE);
         } else {
-            videoPreviewFragment.playerParent.setVisibility(8);
+            fragment.playerParent.setVisibility(View.GONE);
         }
     }
 }
