@@ -79,7 +79,7 @@ public class BaseFragment extends Fragment
     public void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.navController = Navigation.findNavController(view);
-        this.ad_container = (LinearLayout)view.findViewById(R.id.ad_container);
+        this.ad_container = view.findViewById(R.id.ad_container);
         if (this.getContext() != null && this.admob_banner_id != null && !this.admob_banner_id.isEmpty() && this.fb_banner_id != null && !this.fb_banner_id.isEmpty()) {
             AdsUtils.showBannerAd(this.getActivity(), this.admob_banner_id, this.fb_banner_id, this.ad_container);
         }
@@ -89,7 +89,7 @@ public class BaseFragment extends Fragment
         if (this.getActivity() != null && !this.getActivity().isFinishing() && this.isAdded()) {
             final Dialog progressDialog = this.progressDialog;
             if (progressDialog != null) {
-                final ProgressWheel progressWheel = (ProgressWheel)progressDialog.findViewById(R.id.progress);
+                final ProgressWheel progressWheel = progressDialog.findViewById(R.id.progress);
                 progressWheel.isSpinning = true;
                 progressWheel.postInvalidate();
                 try {

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
@@ -97,8 +96,6 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_main);
         FirebaseApp.initializeApp(this);
-        final LinearLayout linearLayout = (LinearLayout)this.findViewById(R.id.bottom_ad_container);
-        final LinearLayout linearLayout2 = (LinearLayout)this.findViewById(R.id.top_ad_container);
         final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         this.navHostFragment = (NavHostFragment)supportFragmentManager.findFragmentById(R.id.nav_host_fragment);
         this.navController = this.navHostFragment.getNavController();
@@ -125,7 +122,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
         final int constantsInit = AppConstants.initialized;
-        UnityAds.initialize((Context)this, "YOUR_UNITY_GAME_ID", false, new IUnityAdsInitializationListener() {
+        UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", false, new IUnityAdsInitializationListener() {
             @Override
             public void onInitializationComplete() {
             }

@@ -396,7 +396,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
                                             .enqueue(new VimeoResponseCallback(presenter, url));
                                     break;
                                 }
-                                ((BaseFragment) presenter.view).fetchingFailed("YouTube", url, true);
+                                presenter.view.fetchingFailed("YouTube", url, true);
                                 break;
                             case "Facebook":
                                 presenter.new GetFacebookVideo(url).execute();
@@ -406,8 +406,8 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
                                 // gets a message and no request.
                                 if (!url.contains("://youtu.be/") && !url.contains("youtube.com/watch?v=")
                                         && !url.contains("youtube.com/playlist?list")) {
-                                    ((BaseFragment) presenter.view).hideLoader();
-                                    ((BaseFragment) presenter.view).showMessage(
+                                    presenter.view.hideLoader();
+                                    presenter.view.showMessage(
                                             presenter.context.getString(R.string.not_valid_yt_link));
                                     break;
                                 }
@@ -418,9 +418,9 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
                                     bundle.putBoolean("yt_enabled", true);
                                     break;
                                 }
-                                ((BaseFragment) presenter.view).hideLoader();
+                                presenter.view.hideLoader();
                                 bundle.putBoolean("yt_enabled", false);
-                                ((BaseFragment) presenter.view).showMessage(
+                                presenter.view.showMessage(
                                         presenter.context.getString(R.string.not_supported));
                                 break;
                             }
@@ -464,7 +464,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
                                             .enqueue(new TwitterDownloaderCallback(presenter, url));
                                     break;
                                 }
-                                ((BaseFragment) presenter.view).fetchingFailed(presenter.videoType, url, true);
+                                presenter.view.fetchingFailed(presenter.videoType, url, true);
                                 break;
                             }
                             case "DailyMotion": {
@@ -480,8 +480,8 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
                                 // Returns rather than breaks, so no fetch_video event is sent for
                                 // story links.
                                 if (url.contains("/stories/")) {
-                                    ((BaseFragment) presenter.view).hideLoader();
-                                    ((BaseFragment) presenter.view).showMessage(
+                                    presenter.view.hideLoader();
+                                    presenter.view.showMessage(
                                             presenter.context.getString(R.string.not_supported_stories));
                                     return;
                                 }
@@ -516,13 +516,13 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
                                 // Unrecognised types are opened in the browser tab, and their URL
                                 // is added to the event.
                                 bundle.putString("url", url);
-                                ((BaseFragment) presenter.view).hideLoader();
-                                ((DownloadFragment) presenter.view).loadUrlWebView(url);
+                                presenter.view.hideLoader();
+                                presenter.view.loadUrlWebView(url);
                                 break;
                         }
                         sendEvent(presenter.context, "fetch_video", bundle);
                     } else {
-                        ((BaseFragment) presenter.view).showMessage(
+                        presenter.view.showMessage(
                                 presenter.context.getString(R.string.not_valid_yt_link));
                     }
                 }

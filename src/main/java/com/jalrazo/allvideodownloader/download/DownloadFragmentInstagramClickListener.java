@@ -38,7 +38,7 @@ public final class DownloadFragmentInstagramClickListener implements View.OnClic
             Context activity = f.getActivity();
             // The stored "IsInstaLogin" flag picks the screen: true opens InstaMainActivity,
             // anything else opens the login web view. A missing flag counts as false.
-            if (Boolean.valueOf(SharePrefs.getInstance(activity).sharedPreferences.getBoolean("IsInstaLogin", false))) {
+            if (SharePrefs.getInstance(activity).sharedPreferences.getBoolean("IsInstaLogin", false)) {
                 try {
                     new AtomicReference<>();
                     // With no network only a toast is shown, and InstaMainActivity still opens.

@@ -17,7 +17,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
-import org.jsoup.helper.HttpConnection;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
@@ -47,7 +46,7 @@ public final class DownloadPresenterDailyMotionRunnable implements Runnable {
         try {
 
             Connection connect = Jsoup.connect(this.url);
-            Element doc = ((HttpConnection) connect).get();
+            Element doc = connect.get();
             Elements titleTags = doc.select("title");
 
             // With no title tag, videoTitle stays null and a timestamp replaces it later.

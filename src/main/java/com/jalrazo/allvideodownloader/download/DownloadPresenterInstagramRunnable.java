@@ -12,7 +12,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
-import org.jsoup.helper.HttpConnection;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
@@ -36,8 +35,8 @@ public final class DownloadPresenterInstagramRunnable implements Runnable {
         InstagramVideo video = null;
         try {
             Connection connect = Jsoup.connect(this.url);
-            Element elementsByClass = ((HttpConnection) connect).get();
-            Elements elements = elementsByClass.select("script");
+            Element page = connect.get();
+            Elements elements = page.select("script");
             video = new InstagramVideo();
             Iterator<Element> iterator = elements.iterator();
             while (iterator.hasNext()) {

@@ -16,7 +16,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
-import org.jsoup.helper.HttpConnection;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
@@ -44,8 +43,8 @@ public final class DownloadPresenterTikTokRunnable implements Runnable {
         TikTokVideo video = null;
         try {
             Connection connect = Jsoup.connect(this.url);
-            Element elementsByClass = ((HttpConnection) connect).get();
-            Elements script = elementsByClass.select("script");
+            Element page = connect.get();
+            Elements script = page.select("script");
 
             video = new TikTokVideo();
             Iterator it = script.iterator();

@@ -55,8 +55,8 @@ public class InstaLoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insta_login);
-        webView = (WebView) findViewById(R.id.webView);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        webView = findViewById(R.id.webView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         // Cache and all cookies are cleared so the cookies read later come from this login, not an

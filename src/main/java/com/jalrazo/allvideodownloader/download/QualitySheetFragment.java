@@ -55,7 +55,7 @@ public class QualitySheetFragment extends BaseDialogSheetFragment {
         // The sheet container and its behavior are looked up when the dialog is shown.
         dialog.setOnShowListener(dialogInterface -> {
             BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
-            FrameLayout bottomSheet = (FrameLayout) d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+            FrameLayout bottomSheet = d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
             assert bottomSheet != null;
             final BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
             final DisplayMetrics dm = new DisplayMetrics();

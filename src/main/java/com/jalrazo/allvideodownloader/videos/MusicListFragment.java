@@ -57,8 +57,8 @@ public class MusicListFragment extends BaseFragment implements VideosView {
      */
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.media_list_fragment, viewGroup, false);
-        this.media_list = (RecyclerView) view.findViewById(R.id.media_list);
-        this.empty_view_text = (TextView) view.findViewById(R.id.empty_view_text);
+        this.media_list = view.findViewById(R.id.media_list);
+        this.empty_view_text = view.findViewById(R.id.empty_view_text);
         this.empty_view_text.setText(getString(R.string.no_audio));
         this.media_list.setLayoutManager(new LinearLayoutManager(getContext()));
         if (getContext() != null) {

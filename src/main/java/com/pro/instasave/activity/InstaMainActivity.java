@@ -44,7 +44,6 @@ import com.pro.instasave.model.timeline.TimelineModel;
 import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -452,7 +451,7 @@ public class InstaMainActivity extends AppCompatActivity implements UserListInte
     public void UserListItemClick(TrayItem trayItem) {
         // Opens the stories screen at position 0 of the chosen user's tray, marked as not opened
         // from the main page.
-        startActivity(new Intent(activity, StoriesActivity.class).putExtra("TrayItemModel", (Serializable) trayItem).putExtra("FromMainPage", false).putExtra("UserModelPosition", 0));
+        startActivity(new Intent(activity, StoriesActivity.class).putExtra("TrayItemModel", trayItem).putExtra("FromMainPage", false).putExtra("UserModelPosition", 0));
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class InstaMainSearchClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         // Opens user search, using the activity's activity field as the Intent context.
-        activity.startActivity(new Intent(activity.activity, (Class<?>) SearchUserActivity.class));
+        activity.startActivity(new Intent(activity.activity, SearchUserActivity.class));
     }
 
     public InstaMainSearchClickListener(InstaMainActivity instaMainActivity) {

@@ -90,9 +90,9 @@ public class SavedImagePreviewFragment extends BaseFragment {
          currentPosition = getArguments().getInt("position");
          allPics = getArguments().getParcelableArrayList("allSaved");
       }
-      Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-      share_btn = (TextView) view.findViewById(R.id.share_btn);
-      delete_btn = (TextView) view.findViewById(R.id.delete_btn);
+      Toolbar toolbar = view.findViewById(R.id.toolbar);
+      share_btn = view.findViewById(R.id.share_btn);
+      delete_btn = view.findViewById(R.id.delete_btn);
       // Right-to-left layouts get the mirrored back arrow.
       if (AppUtils.isRTL()) {
          toolbar.setNavigationIcon(R.drawable.ic_rtl_arrow_back_white_24dp);
@@ -118,7 +118,7 @@ public class SavedImagePreviewFragment extends BaseFragment {
          }
          return false;
       });
-      ViewPager viewPager = (ViewPager) view.findViewById(R.id.picture_pager);
+      ViewPager viewPager = view.findViewById(R.id.picture_pager);
       viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
       viewPager.setAdapter(new ImagesPagerAdapter());
       // The listener is attached after this jump, so no callback fires. currentPosition already

@@ -36,7 +36,7 @@ public class SavedImagesAdapter extends RecyclerView.Adapter {
       public ViewHolder(View view) {
          super(view);
          itemView = view;
-         image = (ImageView) itemView.findViewById(R.id.image);
+         image = itemView.findViewById(R.id.image);
       }
    }
 

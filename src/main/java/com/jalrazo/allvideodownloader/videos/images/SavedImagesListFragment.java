@@ -40,8 +40,8 @@ public class SavedImagesListFragment extends BaseFragment {
    @Override
    public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
       super.onViewCreated(view, bundle);
-      empty_view_text = (TextView) view.findViewById(R.id.empty_view_text);
-      pictures_list = (RecyclerView) view.findViewById(R.id.pictures_list);
+      empty_view_text = view.findViewById(R.id.empty_view_text);
+      pictures_list = view.findViewById(R.id.pictures_list);
       pictures_list.setLayoutManager(new GridLayoutManager(getContext(), 3));
       ArrayList<ImageContent> images = new ArrayList<>();
       // listFiles returns null when the directory is missing or unreadable. A null result and an

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -101,11 +100,10 @@ public class SavedAdapter extends RecyclerView.Adapter {
         public ViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            this.image = (ImageView) itemView.findViewById(R.id.image);
-            this.play_btn = (ImageView) itemView.findViewById(R.id.play_btn);
-            CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.check_box_select);
+            this.image = itemView.findViewById(R.id.image);
+            this.play_btn = itemView.findViewById(R.id.play_btn);
             save_container = itemView.findViewById(R.id.save_container);
-            duration = (TextView) itemView.findViewById(R.id.duration);
+            duration = itemView.findViewById(R.id.duration);
         }
 
     }
