@@ -39,15 +39,15 @@ public final class DownloadFragmentShowVideoRunnable implements Runnable {
         extras.putString("videoTypeExtra", videoType);
         extras.putParcelable("videoQualityExtra", videoQuality);
 
-        NamePathSheetFragment fragment = new NamePathSheetFragment();
-        fragment.setArguments((extras));
-        fragment.sheetsCallback = f;
+        NamePathSheetFragment sheet = new NamePathSheetFragment();
+        sheet.setArguments(extras);
+        sheet.sheetsCallback = f;
         // The sheet is shown only while the activity exists, is not finishing, and has a fragment
         // manager. Any exception from show is logged and dropped.
         try {
             if (f.getActivity() != null && !f.getActivity().isFinishing()) {
                 if (f.getFragmentManager() != null) {
-                    fragment.show(f.getFragmentManager(), fragment.getTag());
+                    sheet.show(f.getFragmentManager(), sheet.getTag());
                 }
             }
         } catch (Exception e) {

@@ -38,12 +38,12 @@ public class InstaLoginActivity extends AppCompatActivity {
         CookieManager cookieManager = CookieManager.getInstance();
         String cookies = cookieManager.getCookie(siteName);
         if (cookies != null && !cookies.isEmpty()) {
-            String temp[] = cookies.split(";");
-            for (String ar1 : temp) {
-                if (ar1.contains(CookieName)) {
-                    String temp1[] = ar1.split("=");
+            String[] cookiePairs = cookies.split(";");
+            for (String pair : cookiePairs) {
+                if (pair.contains(CookieName)) {
+                    String[] nameAndValue = pair.split("=");
                     // Only the text between the first and second "=" is returned.
-                    CookieValue = temp1[1];
+                    CookieValue = nameAndValue[1];
                     break;
                 }
             }

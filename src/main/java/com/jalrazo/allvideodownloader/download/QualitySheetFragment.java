@@ -143,7 +143,7 @@ public class QualitySheetFragment extends BaseDialogSheetFragment {
         // unless the stored title contains the with-audio text, so a with-audio entry, once
         // stored, stays. For 720 entries a (no audio), b (with audio) and c, b is kept.
         if (videoType.equalsIgnoreCase("YouTube")) {
-            final ArrayList<VideoQuality> withoutAudioQualities = new ArrayList<>();
+            final ArrayList<VideoQuality> uniqueHeightQualities = new ArrayList<>();
 
             final LinkedHashMap<Integer, VideoQuality> uniqueVideoQualities = new LinkedHashMap<>();
 
@@ -163,9 +163,9 @@ public class QualitySheetFragment extends BaseDialogSheetFragment {
             // LinkedHashMap iterates in insertion order, so heights keep the order in which each
             // first appeared.
             for (final Integer videoHeight : uniqueVideoQualities.keySet()) {
-                withoutAudioQualities.add(uniqueVideoQualities.get(videoHeight));
+                uniqueHeightQualities.add(uniqueVideoQualities.get(videoHeight));
             }
-            videoList = withoutAudioQualities;
+            videoList = uniqueHeightQualities;
         }
 
         // The sort key is chosen from the first item only. If its height is -1 and it has a

@@ -30,12 +30,12 @@ public class VimeoResponseCallback implements Callback<VimeoResponse> {
     public void onResponse(Call<VimeoResponse> call, Response<VimeoResponse> response) {
         List<VideoQuality> videoQualityList = new ArrayList<>();
         if (response.isSuccessful()) {
-            VimeoResponse im = response.body();
-            if (im != null && im.request != null && im.request.files != null && im.request.files.progressive != null) {
+            VimeoResponse config = response.body();
+            if (config != null && config.request != null && config.request.files != null && config.request.files.progressive != null) {
                 // A missing title is replaced with the current time in milliseconds.
-                String title = im.video != null && im.video.title != null && !im.video.title.isEmpty()
-                        ? im.video.title : System.currentTimeMillis() + "";
-                for (VimeoResponse.Progressive progressive : im.request.files.progressive) {
+                String title = config.video != null && config.video.title != null && !config.video.title.isEmpty()
+                        ? config.video.title : System.currentTimeMillis() + "";
+                for (VimeoResponse.Progressive progressive : config.request.files.progressive) {
                     VideoQuality videoQuality = new VideoQuality();
                     videoQuality.url = progressive.url;
                     videoQuality.mime = "mp4";
