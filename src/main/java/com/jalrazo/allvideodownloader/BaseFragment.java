@@ -66,9 +66,8 @@ public class BaseFragment extends Fragment
     public void onDestroy() {
         super.onDestroy();
         try {
-            final Dialog progressDialog = this.progressDialog;
-            if (progressDialog != null) {
-                progressDialog.dismiss();
+            if (this.progressDialog != null) {
+                this.progressDialog.dismiss();
             }
         }
         catch (Exception ex) {
@@ -87,9 +86,8 @@ public class BaseFragment extends Fragment
 
     public void showLoader() {
         if (this.getActivity() != null && !this.getActivity().isFinishing() && this.isAdded()) {
-            final Dialog progressDialog = this.progressDialog;
-            if (progressDialog != null) {
-                final ProgressWheel progressWheel = progressDialog.findViewById(R.id.progress);
+            if (this.progressDialog != null) {
+                final ProgressWheel progressWheel = this.progressDialog.findViewById(R.id.progress);
                 progressWheel.isSpinning = true;
                 progressWheel.postInvalidate();
                 try {

@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.NavGraph;
@@ -20,7 +19,7 @@ import com.jalrazo.allvideodownloader.utils.AppUtils;
 import com.jalrazo.videodownloader.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
+
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
@@ -96,8 +95,7 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_main);
         FirebaseApp.initializeApp(this);
-        final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-        this.navHostFragment = (NavHostFragment)supportFragmentManager.findFragmentById(R.id.nav_host_fragment);
+        this.navHostFragment = (NavHostFragment)this.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         this.navController = this.navHostFragment.getNavController();
         MobileAds.initialize(this, status -> { });
         AppUtils.adMobInterstitialAd = new InterstitialAd(this);
@@ -121,7 +119,6 @@ public class MainActivity extends AppCompatActivity
                 AppUtils.adMobRewardedInterstitialAd = null;
             }
         });
-        final int constantsInit = AppConstants.initialized;
         UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", false, new IUnityAdsInitializationListener() {
             @Override
             public void onInitializationComplete() {
@@ -213,13 +210,11 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void onDestroy() {
-        final AdView adMobBannerView = com.pro.instasave.AdsUtils.adMobBannerView;
-        if (adMobBannerView != null) {
-            adMobBannerView.destroy();
+        if (com.pro.instasave.AdsUtils.adMobBannerView != null) {
+            com.pro.instasave.AdsUtils.adMobBannerView.destroy();
         }
-        final com.facebook.ads.InterstitialAd fbInterstitialAd = AppUtils.fbInterstitialAd;
-        if (fbInterstitialAd != null) {
-            fbInterstitialAd.destroy();
+        if (AppUtils.fbInterstitialAd != null) {
+            AppUtils.fbInterstitialAd.destroy();
         }
         super.onDestroy();
     }
@@ -253,7 +248,6 @@ public class MainActivity extends AppCompatActivity
                 else if ("android.intent.action.VIEW".equals(action) && data2 != null) {
                     openBrowser = true;
                     bundle.putString("urlExtra", String.valueOf(data2));
-                    final String string = "BROWSE_URL_EXTRA: " + data2;
                 }
                 final String notificationUrl = intent.getStringExtra("url_notification_extra");
                 if (notificationUrl != null && !notificationUrl.isEmpty()) {
@@ -268,8 +262,7 @@ public class MainActivity extends AppCompatActivity
             this.navController.navigate(R.id.browseWebViewFragment, bundle);
         }
         else {
-            final NavController navController = this.navController;
-            navController.setGraph(navController.getGraph(), bundle);
+            this.navController.setGraph(this.navController.getGraph(), bundle);
         }
     }
 

@@ -54,7 +54,6 @@ public class AdsUtils {
                     }
 
                     public void onAdFailedToLoad(LoadAdError error) {
-                        String s = String.valueOf(error.getResponseInfo());
                         // Once the activity is finishing, no fallback views are created.
                         if (!activity.isFinishing()) {
                             // Without a Facebook ID, a failed AdMob load leaves the empty AdMob
@@ -68,8 +67,6 @@ public class AdsUtils {
                                 fbBannerView.loadAd(fbBannerView.buildLoadAdConfig().withAdListener(
                                         new com.facebook.ads.AdListener() {
                                             public void onError(Ad ad, AdError adError) {
-                                                int i = adError.getErrorCode();
-                                                String s = adError.getErrorMessage();
                                                 ad_container_bottom.removeAllViews();
                                                 // 320x50 matches the standard banner size used by
                                                 // the other two networks, so the container height
@@ -84,7 +81,6 @@ public class AdsUtils {
                                                     }
 
                                                     public void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo bannerErrorInfo) {
-                                                        String message = "Unity onBannerFailedToLoad: " + bannerErrorInfo.errorCode + " - " + bannerErrorInfo.errorMessage;
                                                     }
 
                                                     public void onBannerLeftApplication(BannerView bannerView) {
@@ -142,8 +138,6 @@ public class AdsUtils {
         if (!activity.isFinishing()) {
             if (UnityAds.isReady("video_regular")) {
                 UnityAds.show(activity, "video_regular");
-            } else {
-                boolean finishing = activity.isFinishing();
             }
         }
     }
@@ -156,8 +150,6 @@ public class AdsUtils {
         if (!activity.isFinishing()) {
                 if (UnityAds.isReady("rewardedVideo_regular")) {
                     UnityAds.show(activity, "rewardedVideo_regular");
-                } else {
-                    boolean finishing = activity.isFinishing();
                 }
         }
     }

@@ -1,13 +1,5 @@
-// Stand-in for Unity Ads BannerErrorInfo.
+// Stand-in for Unity Ads BannerErrorInfo: a banner load that found no ad ("no fill").
 package com.unity3d.services.banners;
 
 public class BannerErrorInfo {
-
-    public BannerErrorCode errorCode;
-    public String errorMessage;
-
-    public BannerErrorInfo(String errorMessage, BannerErrorCode errorCode) {
-        this.errorMessage = errorMessage;
-        this.errorCode = errorCode;
-    }
 }

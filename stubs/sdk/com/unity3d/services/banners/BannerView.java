@@ -31,7 +31,7 @@ public class BannerView extends View {
     public void load() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.onBannerFailedToLoad(this, new BannerErrorInfo("No fill", BannerErrorCode.NO_FILL));
+                listener.onBannerFailedToLoad(this, new BannerErrorInfo());
             }
         });
     }

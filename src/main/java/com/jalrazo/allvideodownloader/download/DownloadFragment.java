@@ -452,7 +452,6 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
                                     tweetId = Long.parseLong(idPart.contains("=")
                                             ? idPart.substring(0, idPart.indexOf("=")) : idPart);
                                 } catch (Exception e) {
-                                    e.getLocalizedMessage();
                                     tweetId = null;
                                 }
                                 if (tweetId != null) {
@@ -606,7 +605,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
     public void showAdCard(String custom_ad_link) {
         richLinkViewTel.setDefaultClickListener(false);
 
-        ViewListener childView =
+        ViewListener linkPreviewListener =
                 new ViewListener() {
                     @Override
                     public void onSuccess(boolean status) {
@@ -618,7 +617,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentVi
 
                 };
 
-        richLinkViewTel.setLink(custom_ad_link, childView);
+        richLinkViewTel.setLink(custom_ad_link, linkPreviewListener);
 
         install_app_btn.setOnClickListener(new View.OnClickListener() {
             @Override

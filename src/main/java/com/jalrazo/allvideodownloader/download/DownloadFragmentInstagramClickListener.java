@@ -12,7 +12,6 @@ import com.pro.instasave.Utils.Utils;
 import com.pro.instasave.activity.InstaMainActivity;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicReference;
 
 public final class DownloadFragmentInstagramClickListener implements View.OnClickListener {
 
@@ -40,7 +39,6 @@ public final class DownloadFragmentInstagramClickListener implements View.OnClic
             // anything else opens the login web view. A missing flag counts as false.
             if (SharePrefs.getInstance(activity).sharedPreferences.getBoolean("IsInstaLogin", false)) {
                 try {
-                    new AtomicReference<>();
                     // With no network only a toast is shown, and InstaMainActivity still opens.
                     if (!new Utils(activity).isNetworkAvailable()) {
                         Utils.setToast(activity, activity.getString(R.string.no_internet_connection));

@@ -2,9 +2,6 @@ package com.jalrazo.allvideodownloader.download;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
-
-import com.jalrazo.allvideodownloader.browse.BrowseWebViewFragment;
 import com.jalrazo.videodownloader.R;
 
 /**
@@ -24,13 +21,10 @@ public final class DownloadFragmentOpenBrowserRunnable implements Runnable {
     @Override
     public void run() {
         DownloadFragment f = fragment;
-        String url = this.url;
 
         if (f.getActivity() != null && !f.getActivity().isFinishing()) {
-            Fragment webViewFragment = new BrowseWebViewFragment();
             Bundle extras = new Bundle();
             extras.putString("urlExtra", url);
-            webViewFragment.setArguments(extras);
             // The destination receives the address under "urlExtra" in the same extras bundle.
             f.navController.navigate(R.id.browseWebViewFragment, extras);
         }

@@ -3,7 +3,6 @@ package com.jalrazo.allvideodownloader.download;
 import com.jalrazo.allvideodownloader.model.VideoQuality;
 import com.jalrazo.allvideodownloader.model.daily.DailyVideoQuality;
 import com.jalrazo.allvideodownloader.model.daily.DailyVideoResponse;
-import com.jalrazo.videodownloader.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -38,11 +37,8 @@ public final class DownloadPresenterDailyMotionRunnable implements Runnable {
 
     @Override
     public void run() {
-        DownloadPresenter presenter = this.presenter;
-
         List<VideoQuality> qualities = null;
         String videoTitle = null;
-        presenter.context.getString(R.string.fetching_video_failure);
         try {
 
             Connection connect = Jsoup.connect(this.url);
@@ -66,7 +62,6 @@ public final class DownloadPresenterDailyMotionRunnable implements Runnable {
                         data = data.replace("var config = ", "");
                         data = data.replace(";</script>", "");
                         data = data.replace(";", "");
-                        data = data.replace("\n", "");
                         data = data.replace("\n", "");
 
                         // The JSON is taken to end where "window.playerV5" begins, and the text

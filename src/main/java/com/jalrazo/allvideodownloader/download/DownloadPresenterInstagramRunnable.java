@@ -31,7 +31,6 @@ public final class DownloadPresenterInstagramRunnable implements Runnable {
 
     @Override
     public void run() {
-        DownloadPresenter presenter = this.presenter;
         InstagramVideo video = null;
         try {
             Connection connect = Jsoup.connect(this.url);
@@ -63,21 +62,17 @@ public final class DownloadPresenterInstagramRunnable implements Runnable {
                         try {
                             JSONObject json = new JSONObject(data);
                             if (json.has("entry_data")) {
-                                JSONArray entryDataObject_FromJsonObject = Json.getJsonArray_FromJsonObject(Json.getJsonObject_FromJsonObject(json, "entry_data"), "PostPage");
+                                JSONArray postPages = Json.getJsonArray_FromJsonObject(Json.getJsonObject_FromJsonObject(json, "entry_data"), "PostPage");
                                 JSONObject shortcodeMedia;
-                                JSONObject video_version_FromJsonObject;
-                                if (entryDataObject_FromJsonObject != null) {
+                                if (postPages != null) {
                                     // Each PostPage entry that is a video overwrites the URL,
                                     // manifest and title set by earlier entries.
-                                    for (int i = 0; i < entryDataObject_FromJsonObject.length(); i++) {
-                                        JSONObject postPage = entryDataObject_FromJsonObject.optJSONObject(i);
+                                    for (int i = 0; i < postPages.length(); i++) {
+                                        JSONObject postPage = postPages.optJSONObject(i);
                                         if (postPage != null) {
                                             shortcodeMedia = Json.getJsonObject_FromJsonObject(Json.getJsonObject_FromJsonObject(postPage, "graphql"), "shortcode_media");
 
-                                            video_version_FromJsonObject = Json.getJsonObject_FromJsonObject(shortcodeMedia, "dimensions");
                                             if (Json.getBoolean_FromJsonObject(shortcodeMedia, "is_video")) {
-                                                Json.getInteger_FromJsonObject(video_version_FromJsonObject, "width");
-                                                Json.getInteger_FromJsonObject(video_version_FromJsonObject, "height");
                                                 String videoUrl = Json.getString_FromJsonObject(shortcodeMedia, "video_url");
                                                 String dashManifest = Json.getString_FromJsonObject(Json.getJsonObject_FromJsonObject(shortcodeMedia, "dash_info"), "video_dash_manifest");
 

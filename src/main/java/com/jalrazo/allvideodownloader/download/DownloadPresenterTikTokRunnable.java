@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.jalrazo.allvideodownloader.model.TikTokVideo;
 import com.jalrazo.allvideodownloader.utils.Json;
-import com.jalrazo.videodownloader.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,11 +34,6 @@ public final class DownloadPresenterTikTokRunnable implements Runnable {
 
     @Override
     public void run() {
-        DownloadPresenter presenter = this.presenter;
-
-
-        presenter.context.getString(R.string.fetching_video_failure);
-
         TikTokVideo video = null;
         try {
             Connection connect = Jsoup.connect(this.url);
@@ -76,7 +70,6 @@ public final class DownloadPresenterTikTokRunnable implements Runnable {
 
                                 List<String> videoUrls = null;
                                 JSONArray urlsArray = Json.getJsonArray_FromJsonObject(videoObject, "urls");
-                                JSONObject videoMeta = Json.getJsonObject_FromJsonObject(videoObject, "videoMeta");
 
                                 if (urlsArray != null) {
                                     videoUrls = new ArrayList<>();
@@ -84,11 +77,6 @@ public final class DownloadPresenterTikTokRunnable implements Runnable {
                                     // an empty list, which counts as failure below.
                                     for (int i = 0; i < urlsArray.length(); i++) {
                                         videoUrls.add(urlsArray.optString(i));
-
-                                        Json.getInteger_FromJsonObject(videoMeta, "duration");
-                                        Json.getInteger_FromJsonObject(videoMeta, "height");
-                                        Json.getInteger_FromJsonObject(videoMeta, "width");
-                                        Json.getInteger_FromJsonObject(videoMeta, "ratio");
                                     }
 
                                     video.videoUrls = videoUrls;

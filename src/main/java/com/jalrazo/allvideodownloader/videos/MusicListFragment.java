@@ -208,12 +208,10 @@ public class MusicListFragment extends BaseFragment implements VideosView {
                     AppUtils.sendEvent(getContext(), "play_audio");
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    AudioPreviewFragment mediaPreviewFragment = new AudioPreviewFragment();
                     Bundle bundle = new Bundle();
                     // The preview receives the raw file path under "mediaUriExtra". The same
                     // bundle is passed to navigate.
                     bundle.putString("mediaUriExtra", path);
-                    mediaPreviewFragment.setArguments(bundle);
                     navController.navigate(R.id.audioPreviewFragment, bundle);
                 }
             }

@@ -144,7 +144,6 @@ public class VideosListFragment extends BaseFragment implements VideosView {
     public void setVideos(ArrayList<MediaModel> videos) {
         this.allVideos.clear();
         this.allVideos.addAll(videos);
-        videos.size();
         if (this.allVideos.size() > 0) {
             this.empty_view_text.setVisibility(View.GONE);
             this.media_list.setVisibility(View.VISIBLE);
@@ -201,12 +200,10 @@ public class VideosListFragment extends BaseFragment implements VideosView {
                     AppUtils.sendEvent(getContext(), "play_video");
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    MediaPreviewFragment mediaPreviewFragment = new MediaPreviewFragment();
                     Bundle bundle = new Bundle();
                     // The preview receives the raw file path under "mediaUriExtra". The same
                     // bundle is passed to navigate.
                     bundle.putString("mediaUriExtra", path);
-                    mediaPreviewFragment.setArguments(bundle);
                     navController.navigate(R.id.mediaPreviewFragment, bundle);
                 }
             }

@@ -19,14 +19,10 @@ public final class LogoutConfirmListener implements android.content.DialogInterf
         // than removed.
         SharePrefs sharePrefs = SharePrefs.getInstance(this.activity);
         sharePrefs.sharedPreferences.edit().putBoolean("IsInstaLogin", false).apply();
-        SharePrefs sharePrefs2 = SharePrefs.getInstance(this.activity);
-        sharePrefs2.sharedPreferences.edit().putString("Cookies", "").apply();
-        SharePrefs sharePrefs3 = SharePrefs.getInstance(this.activity);
-        sharePrefs3.sharedPreferences.edit().putString("csrf", "").apply();
-        SharePrefs sharePrefs4 = SharePrefs.getInstance(this.activity);
-        sharePrefs4.sharedPreferences.edit().putString("session_id", "").apply();
-        SharePrefs sharePrefs5 = SharePrefs.getInstance(this.activity);
-        sharePrefs5.sharedPreferences.edit().putString("user_id", "").apply();
+        sharePrefs.sharedPreferences.edit().putString("Cookies", "").apply();
+        sharePrefs.sharedPreferences.edit().putString("csrf", "").apply();
+        sharePrefs.sharedPreferences.edit().putString("session_id", "").apply();
+        sharePrefs.sharedPreferences.edit().putString("user_id", "").apply();
         dialogInterface.cancel();
         this.activity.startActivity(new Intent(this.activity, InstaLoginActivity.class));
         this.activity.finish();

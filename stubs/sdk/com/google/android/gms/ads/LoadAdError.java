@@ -2,9 +2,4 @@
 package com.google.android.gms.ads;
 
 public class LoadAdError {
-
-    // No ad server answered, so there is no response to describe.
-    public ResponseInfo getResponseInfo() {
-        return null;
-    }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -124,7 +123,6 @@ public class ImagesAdapter extends RecyclerView.Adapter {
             super(itemView);
             this.itemView = itemView;
             image = itemView.findViewById(R.id.image);
-            CheckBox checkBox = itemView.findViewById(R.id.check_box_select);
             save_container = itemView.findViewById(R.id.save_container);
         }
     }

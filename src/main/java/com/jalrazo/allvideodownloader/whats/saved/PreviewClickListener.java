@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.jalrazo.allvideodownloader.videos.MediaModel;
-import com.jalrazo.allvideodownloader.videos.MediaPreviewFragment;
 import com.jalrazo.videodownloader.R;
 
 import java.util.Objects;
@@ -27,16 +26,13 @@ public final class PreviewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SavedAdapter.SavedStatusListener listener = this.holder.adapter.listener;
-        String str = this.model.path;
         // This assumes the adapter's listener is a SavedStatusFragmentListener. Any other type
         // throws ClassCastException here.
         SavedStatusFragment savedStatusFragment = ((SavedStatusFragmentListener) listener).fragment;
         Objects.requireNonNull(savedStatusFragment);
-        MediaPreviewFragment videoPreviewFragment = new MediaPreviewFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("position", this.position);
         bundle.putParcelableArrayList("allSaved", savedStatusFragment.savedStatus);
-        videoPreviewFragment.setArguments(bundle);
 
         // The destination gets its arguments from this bundle.
         savedStatusFragment.navController.navigate(R.id.savedPreviewFragment, bundle);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -85,7 +84,6 @@ public class VideosAdapter extends RecyclerView.Adapter {
             super(itemView);
             this.itemView = itemView;
             image = itemView.findViewById(R.id.image);
-            CheckBox check_box_select = itemView.findViewById(R.id.check_box_select);
             save_container = itemView.findViewById(R.id.save_container);
             duration = itemView.findViewById(R.id.duration);
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -123,13 +122,11 @@ public class WAVideosFragment extends StatusBaseFragment {
 
             @Override
             public void onStatusClick(String path, int position) {
-                Fragment fragment = new VideoPreviewFragment();
                 final Bundle bundle = new Bundle();
                 bundle.putInt("position", position);
                 // The whole filtered list goes with the index, so the preview can step to the next
                 // and previous videos.
                 bundle.putParcelableArrayList("allVideos", allVideos);
-                fragment.setArguments(bundle);
                 navController.navigate(R.id.videoPreviewFragment, bundle);
             }
 
