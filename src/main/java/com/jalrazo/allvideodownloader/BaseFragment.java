@@ -11,9 +11,9 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
-import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.allvideodownloader.customview.ProgressWheel;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import com.jalrazo.videodownloader.R;
 import com.pro.instasave.AdsUtils;
 

@@ -14,12 +14,11 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
-import com.jalrazo.allvideodownloader.utils.AppUtils;
 
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import com.jalrazo.videodownloader.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;

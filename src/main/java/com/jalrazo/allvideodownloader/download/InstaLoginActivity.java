@@ -13,8 +13,8 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import com.jalrazo.allvideodownloader.utils.AppUtils;
 
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import com.jalrazo.videodownloader.R;
 
 /**

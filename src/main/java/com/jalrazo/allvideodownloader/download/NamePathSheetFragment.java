@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
-import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.allvideodownloader.BaseDialogSheetFragment;
 import com.jalrazo.allvideodownloader.MainActivity;
@@ -25,6 +24,7 @@ import com.jalrazo.allvideodownloader.asynch.GetSizeOfVideo;
 import com.jalrazo.allvideodownloader.asynch.GetVideoSizeCallback;
 import com.jalrazo.allvideodownloader.model.VideoQuality;
 import com.jalrazo.allvideodownloader.permission.PermissionManager;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import com.jalrazo.videodownloader.R;
 import com.pro.instasave.AdsUtils;
 import com.google.android.material.textfield.TextInputEditText;

@@ -15,11 +15,11 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.allvideodownloader.BaseDialogSheetFragment;
 import com.jalrazo.allvideodownloader.customview.SpacesItemDecoration;
 import com.jalrazo.allvideodownloader.model.VideoQuality;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import com.jalrazo.videodownloader.R;
 import com.pro.instasave.AdsUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;

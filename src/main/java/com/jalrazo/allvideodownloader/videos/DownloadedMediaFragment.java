@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import com.jalrazo.allvideodownloader.utils.AppUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalrazo.allvideodownloader.BaseFragment;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import com.jalrazo.allvideodownloader.videos.images.SavedImagesListFragment;
 import com.jalrazo.videodownloader.R;
 import com.google.android.material.tabs.TabLayout;

@@ -11,9 +11,9 @@ import android.os.Vibrator;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import com.jalrazo.allvideodownloader.utils.AppUtils;
 
 import com.jalrazo.allvideodownloader.BaseFragment;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import com.jalrazo.videodownloader.R;
 import com.pro.instasave.AdsUtils;
 

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import com.jalrazo.allvideodownloader.utils.AppUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalrazo.allvideodownloader.BaseFragment;
 import com.jalrazo.allvideodownloader.permission.PermissionHandler;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import com.jalrazo.allvideodownloader.whats.images.WAImagesFragment;
 import com.jalrazo.allvideodownloader.whats.saved.SavedStatusFragment;
 import com.jalrazo.allvideodownloader.whats.videos.WAVideosFragment;

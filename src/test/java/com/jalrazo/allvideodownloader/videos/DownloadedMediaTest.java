@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import com.jalrazo.allvideodownloader.utils.AppUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalrazo.allvideodownloader.AppTest;
 import com.jalrazo.allvideodownloader.MainActivity;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import com.jalrazo.allvideodownloader.videos.images.SavedImagesListFragment;
 import com.jalrazo.videodownloader.R;
 import com.quanevik.videodownloader.ConfConstants;

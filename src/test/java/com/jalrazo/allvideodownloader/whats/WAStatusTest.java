@@ -22,12 +22,12 @@ import android.widget.VideoView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import com.jalrazo.allvideodownloader.utils.AppUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jalrazo.allvideodownloader.AppTest;
 import com.jalrazo.allvideodownloader.MainActivity;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import com.jalrazo.allvideodownloader.whats.images.WAImagesFragment;
 import com.jalrazo.allvideodownloader.whats.saved.SavedPreviewFragment;
 import com.jalrazo.allvideodownloader.whats.saved.SavedStatusFragment;

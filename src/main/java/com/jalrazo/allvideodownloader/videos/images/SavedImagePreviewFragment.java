@@ -16,12 +16,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
-import com.jalrazo.allvideodownloader.utils.AppUtils;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalrazo.allvideodownloader.BaseFragment;
 import com.jalrazo.allvideodownloader.customview.ZoomOutPageTransformer;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import com.jalrazo.allvideodownloader.whats.model.ImageContent;
 import com.jalrazo.videodownloader.R;
 import com.pro.instasave.AdsUtils;

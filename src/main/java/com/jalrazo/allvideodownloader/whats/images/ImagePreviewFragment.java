@@ -12,11 +12,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import com.jalrazo.allvideodownloader.utils.AppUtils;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalrazo.allvideodownloader.customview.ZoomOutPageTransformer;
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import com.jalrazo.allvideodownloader.whats.StatusBaseFragment;
 import com.jalrazo.allvideodownloader.whats.model.ImageContent;
 import com.jalrazo.videodownloader.R;

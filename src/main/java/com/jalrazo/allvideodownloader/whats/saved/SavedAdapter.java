@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import com.jalrazo.allvideodownloader.utils.AppUtils;
 
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import com.jalrazo.allvideodownloader.videos.MediaModel;
 import com.jalrazo.videodownloader.R;
 import com.bumptech.glide.Glide;

@@ -22,8 +22,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.constraintlayout.widget.Group;
-import com.jalrazo.allvideodownloader.utils.AppUtils;
 
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import com.jalrazo.allvideodownloader.videos.MediaModel;
 import com.jalrazo.allvideodownloader.whats.StatusBaseFragment;
 import com.jalrazo.videodownloader.R;

@@ -13,8 +13,8 @@ import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import com.jalrazo.allvideodownloader.utils.AppUtils;
 
+import com.jalrazo.allvideodownloader.utils.AppUtils;
 import com.jalrazo.allvideodownloader.videos.MediaModel;
 import com.jalrazo.allvideodownloader.whats.StatusBaseFragment;
 import com.jalrazo.videodownloader.R;
